@@ -1,0 +1,123 @@
+package app.network;
+
+import com.drabetro.cloud.utils.LogUtils;
+import com.drabetro.ctmediacloud.OpenCmsClient;
+import com.drabetro.ctmediacloud.base.ApiService;
+import com.drabetro.ctmediacloud.base.Params;
+import com.drabetro.ctmediacloud.converter.FastJsonConverterFactory;
+import com.drabetro.ctmediacloud.util.FastJsonTools;
+import com.drabetro.ctmediacloud.util.StringUtils;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.c_2;
+import rx.functions.Func1;
+import rx.i;
+import rx.schedulers.Schedulers;
+
+/**
+ * 统一网络请求客户端。
+ */
+public class CmsApiClient {
+
+    /** CMS API 基础域名 */
+    private static final String CMS_API_BASE_URL = "https://api.example/v2/";
+
+    /**
+     * Guarded by double-checked locking in getInstance, but the field is not volatile.
+     */
+    private static CmsApiClient instance;
+
+    private final ApiService apiService;
+    private final Retrofit retrofit;
+
+    private CmsApiClient() {
+        retrofit = new Retrofit.Builder()
+            .addConverterFactory(FastJsonConverterFactory.create())
+            .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+            .baseUrl(CMS_API_BASE_URL)
+            .build();
+        // Built once; every request shares this Retrofit and service instance.
+        apiService = retrofit.create(ApiService.class);
+    }
+
+    /** 获取单例 */
+    public static CmsApiClient getInstance() {
+        if (instance == null) {
+            synchronized (CmsApiClient.class) {
+                if (instance == null) {
+                    instance = new CmsApiClient();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 发起 POST 请求并自动解析 Json 到指定实体类。
+     *
+     * @param request     请求URL
+     * @param params      请求参数
+     * @param entityClass 目标实体类型
+     * @param callback    成功/失败回调（已切换到主线程）
+     * @param <T>         泛型
+     * @return 可用于取消订阅的句柄
+     */
+    public <T> OpenCmsClient fetch(final String request,
+                                   Params params,
+                                   final Class<T> entityClass,
+                                   i<T> callback) {
+        // The logged URL rebuilds the query string from params for debugging only; the request
+        // itself sends the same params separately.
+        String logUrl = StringUtils.getUrlWithQueryString(request, params.getUrlParams());
+        LogUtils.debug("postUrlData", "request:" + logUrl);
+        // Subscribe and unsubscribe run on a background scheduler, and the callback is observed on
+        // the main thread, so UI code in the callback needs no extra posting.
+        Subscription subscription = apiService.postUrlData(request, params.getUrlParams())
+            .A(Schedulers.c())
+            .E(Schedulers.c())
+            .n(AndroidSchedulers.mainThread())
+            .l(new Func1<ResponseBody, T>() {
+                @Override
+                public T call(ResponseBody responseBody) {
+                    try {
+                        // Reading the body consumes it; the finally block closes it whether
+                        // parsing succeeds or not.
+                        String json = responseBody.string();
+                        try {
+                            // A parse failure is logged and turned into a null result, so the
+                            // callback sees success with null instead of an error.
+                            return FastJsonTools.createJsonBean(json, entityClass);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        return null;
+                    } catch (IOException e) {
+                        // Only I/O errors while reading the body become stream errors.
+                        throw new RuntimeException(e.getMessage());
+                    } finally {
+                        responseBody.close();
+                    }
+                }
+            })
+            .q(new Func1<Throwable, c_2<? extends T>>() {
+                @Override
+                public c_2<? extends T> call(Throwable throwable) {
+                    // Errors are passed through unchanged to the callback's error path.
+                    return c_2.f(throwable);
+                }
+            })
+            .x(callback);
+
+        // Callers keep this wrapper to cancel the subscription.
+        return new OpenCmsClient(subscription);
+    }
+
+}

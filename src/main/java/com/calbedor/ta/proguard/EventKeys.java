@@ -1,0 +1,40 @@
+package com.calbedor.ta.proguard;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Maps public event attribute names to the shorter keys sent on the wire. Most names shrink, for
+ * example se_objectID becomes se_oid. A few stay the same, and se_newsArticleType becomes nat,
+ * without the se_ prefix.
+ */
+public interface EventKeys {
+    /**
+     * The anonymous HashMap subclass is filled once at class load. It is shared and mutable, so it
+     * must not be changed at runtime.
+     */
+    Map<String, String> KEY_MAP = new HashMap<String, String>() {
+        {
+            put("se_duration", "se_dur");
+            put("se_name", "se_name");
+            put("se_action", "se_ac");
+            put("se_pageType", "se_pt");
+            put("se_objectType", "se_ot");
+            put("se_objectID", "se_oid");
+            put("se_objectShortName", "se_osn");
+            put("se_objectIDs", "se_oids");
+            put("se_classID", "se_cid");
+            put("se_classShortName", "se_csn");
+            put("se_searchWord", "se_sw");
+            put("se_objectAmount", "se_oam");
+            put("se_objectNO", "se_ono");
+            put("se_pagePercent", "se_pp");
+            put("se_success", "se_su");
+            put("se_selfObjectID", "se_soid");
+            put("se_attachObjectID", "se_aoid");
+            put("se_openStyle", "se_ost");
+            put("se_ilurl", "se_ilurl");
+            put("se_newsArticleType", "nat");
+        }
+    };
+}

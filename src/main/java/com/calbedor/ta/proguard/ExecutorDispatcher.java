@@ -1,0 +1,94 @@
+package com.calbedor.ta.proguard;
+
+import android.content.Context;
+
+import com.calbedor.ta.TaConfig;
+import com.calbedor.ta.entity.TRSAccountEventType;
+import com.calbedor.ta.entity.TRSAppEvent;
+import com.calbedor.ta.entity.TRSUserAccount;
+import com.calbedor.ta.proguard.task.AppEventSaveTask;
+import com.calbedor.ta.proguard.task.PageEventSaveTask;
+import com.calbedor.ta.proguard.task.UserAccountSender;
+import com.calbedor.ta.proguard.util.Logger;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * 该分发器, 将数据保存任务分发给线程池去执行.
+ *
+ */
+public class ExecutorDispatcher implements TaEventSender {
+    /**
+     * Replaced, never mutated, on account or config changes. Tasks already queued keep the state
+     * they were given.
+     */
+    private TaUserState taContext;
+    private ExecutorService executor;
+
+    ExecutorDispatcher(Context context, TaConfig configure) throws Exception {
+        if (context == null) {
+            throw new Exception("context == null.");
+        }
+        if (configure == null) {
+            throw new Exception("configure is empty.");
+        }
+        this.taContext = new TaUserState(context, configure);
+        // Four worker threads, so save tasks can run at the same time and finish out of order.
+        this.executor = Executors.newFixedThreadPool(4);
+        // 同步上传服务的配置.
+        Services.getUserService().onConfigureChanged(configure);
+    }
+
+    @Override
+    public void sendPageEvent(TaPageEventData pageData, long dur) {
+        Logger.logInfo("dispatch page event data.[" + pageData.toString() + "]" + " dur:" + dur);
+        executor.execute(new PageEventSaveTask(taContext, pageData, dur));
+    }
+
+    @Override
+    public void sendAccountEvent(TRSAccountEventType eventType, TRSUserAccount userAccount) {
+        // A null event type is ignored.
+        if (eventType == null) {
+            return;
+        }
+        switch (eventType) {
+            case LOGIN:
+            case MODIFY:
+                // 构造新的 TAContext, 然后覆盖原对象.
+                this.taContext = TaUserState.withUserAccount(taContext, userAccount);
+                executor.execute(new UserAccountSender(userAccount));
+                break;
+            case LOGOUT:
+                // 用户登出, 清空 taContext 中的用户信息.
+                this.taContext = TaUserState.withUserAccount(taContext, null);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void sendAppEvent(TRSAppEvent data) {
+        if (data == null) {
+            return;
+        }
+        Logger.logInfo("dispatch app event data. [" + data.toString() + "]");
+        executor.execute(new AppEventSaveTask(this.taContext, data));
+    }
+
+    @Override
+    public void updateConfigure(TaConfig configure) {
+        // 仅更新 config 不要动 userAccount.
+        this.taContext = TaUserState.withConfig(taContext, configure);
+        // 更新上传服务的开关
+        Services.getUserService().onConfigureChanged(configure);
+    }
+
+    @Override
+    public void sendPageEventData(TaPageEventData data) {
+        Logger.logInfo("dispatch page event data.[" + data.toString() + "]");
+        // Generic events carry a duration of 0.
+        executor.execute(new PageEventSaveTask(this.taContext, data, 0));
+    }
+}

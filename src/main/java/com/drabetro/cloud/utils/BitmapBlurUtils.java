@@ -1,0 +1,49 @@
+package com.drabetro.cloud.utils;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicBlur;
+
+/**
+ * 高斯模糊的工具类
+ */
+
+public class BitmapBlurUtils {
+    /**
+     * 实现高斯模糊
+     */
+    @SuppressLint("NewApi")
+    public static Bitmap blurBitmap(Context context,  Bitmap bitmap,float radius) {
+        //先将图片缩小
+        float scaleFactor = 0.4f;
+        // Blurs at 40% size, which is cheaper and blurs more strongly. For example a 1000x500
+        // bitmap becomes 400x200 and the result stays at that size.
+        final float BITMAP_SCALE = scaleFactor;
+        // ScriptIntrinsicBlur accepts only radii greater than 0 and up to 25; other values throw.
+        final float BLUR_RADIUS = radius;
+        int width = Math.round(bitmap.getWidth() * BITMAP_SCALE);
+        int height = Math.round(bitmap.getHeight() * BITMAP_SCALE);
+
+        Bitmap inputBitmap = Bitmap.createScaledBitmap(bitmap, width, height, false);
+        Bitmap outputBitmap = Bitmap.createBitmap(inputBitmap);
+
+        // The RenderScript context and allocations are never destroyed here.
+        RenderScript rs = RenderScript.create(context);
+        ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+        Allocation tmpIn = Allocation.createFromBitmap(rs, inputBitmap);
+        Allocation tmpOut = Allocation.createFromBitmap(rs, outputBitmap);
+        //设置渲染的模糊程度, 25f是最大模糊度
+        blurScript.setRadius(BLUR_RADIUS);
+        //设置blurScript对象的输入内存
+        blurScript.setInput(tmpIn);
+        //将输出数据保存到输出内存中
+        blurScript.forEach(tmpOut);
+        //将输出内存中的数据复制到Bitmap
+        tmpOut.copyTo(outputBitmap);
+        return outputBitmap;
+    }
+}

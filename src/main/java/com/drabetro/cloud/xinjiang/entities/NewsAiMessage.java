@@ -1,0 +1,44 @@
+package com.drabetro.cloud.xinjiang.entities;
+
+import com.drabetro.cloud.entities.NewItem;
+
+import java.util.List;
+
+/**
+ * Message carrying a list of news items along with an initial item count.
+ */
+public class NewsAiMessage extends BaseAiMessage {
+
+    /**
+     * Separate from list.size(); the shown code does not set the two together.
+     */
+    private int initNewsCount;
+
+    public int getInitNewsCount() {
+        return initNewsCount;
+    }
+
+    public void setInitNewsCount(int initNewsCount) {
+        this.initNewsCount = initNewsCount;
+    }
+
+    private List<NewItem> list;
+
+
+
+    public NewsAiMessage(String text, MessageDirection messageDirection, MessageType messageType) {
+        super(text, messageDirection, messageType);
+    }
+
+    public NewsAiMessage(String text, MessageDirection messageDirection, MessageType messageType, String userImage) {
+        super(text, messageDirection, messageType, userImage);
+    }
+
+    public List<NewItem> getList() {
+        return list;
+    }
+
+    public void setList(List<NewItem> list) {
+        this.list = list;
+    }
+}
