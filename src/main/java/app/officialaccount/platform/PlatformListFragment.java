@@ -277,7 +277,7 @@ public class PlatformListFragment extends BaseFragment implements PullToRefreshB
                 .pageType(currentActivity.getString(R.string.platform_account)).objectType("C90")
                 .classifyID(menuEntity != null ? menuEntity.getMenuid() + "" : "")
                 .classifyName(menuEntity != null ? menuEntity.getName() : "").build();
-        com.calbedor.ta.d_2.a().onEvent("A0010", extras);
+        com.calbedor.ta.TaSdk2.getInstance().onEvent("A0010", extras);
     }
 
     @Override

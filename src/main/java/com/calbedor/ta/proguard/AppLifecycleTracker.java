@@ -261,6 +261,10 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
         return this.enabled;
     }
 
+    void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
     synchronized String getSessionInfo() {
         // Example: openCount 3, visitCount 2, sumVisitCount 17 gives "<base36
         // start>_3_2_17_<uuid>".

@@ -11,7 +11,7 @@ import java.util.Map;
 public class TaContext {
   private static TaContext instance;
   /**
-   * Nothing shown here sets this flag, so isInitialized returns false.
+   * Set once the SDK's init succeeds; until then no event is stored.
    */
   private static volatile boolean initialized;
 
@@ -30,7 +30,7 @@ public class TaContext {
    */
   static void init() {
     // Makes the uuid only once. Later calls upload the existing device id instead, so each
-    // fillInfo call can cause an upload.
+    // addCommonFields call can cause an upload.
     synchronized (TaContext.class) {
       if (instance == null || instance.context == null)
         return;
@@ -65,7 +65,11 @@ public class TaContext {
     return initialized;
   }
 
-  public static void fillInfo(Map<String, Object> about) {
+  static void setInitialized(boolean value) {
+    initialized = value;
+  }
+
+  public static void addCommonFields(Map<String, Object> about) {
     if (about == null)
       return;
     // Expects create to have run already; a null instance throws below after init returns.

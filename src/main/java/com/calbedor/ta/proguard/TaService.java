@@ -44,6 +44,10 @@ public class TaService implements AppEventListener, TaSdk, Tracker {
 
         this.pageTimer = new PageTimer();
 
+        // Collection starts here, so the replay below is already recorded.
+        TaContext.setInitialized(true);
+        this.tracker.setEnabled(true);
+
         // Runs last, once every field is set. It throws when more than one activity record exists,
         // failing construction.
         this.tracker.checkActivityThread();

@@ -11,7 +11,7 @@ import com.calbedor.ta.proguard.util.UserAccountStore;
 import java.util.Map;
 
 /**
- * Copies are used for updates: withAccount and withConfig return a new state and leave the origin
+ * Copies are used for updates: withUserAccount and withConfig return a new state and leave the origin
  * as it was.
  */
 public class TaUserState {
@@ -69,7 +69,7 @@ public class TaUserState {
         about.put("mc", state.imei);
     }
 
-    static TaUserState withAccount(TaUserState origin, TRSUserAccount acc) {
+    static TaUserState withUserAccount(TaUserState origin, TRSUserAccount acc) {
         TaUserState newState = new TaUserState(origin);
         newState.account = acc;
         // Saves the account at once, or clears it when acc is null, whether or not the caller

@@ -54,10 +54,10 @@ public class UploadThread extends HandlerThread implements UploadScheduler {
 
     @Override
     public void applyConfigure(TaConfig config) {
-        // A null config turns realtime off and restores a batch size of 20.
+        // A null config or a session timeout of 0 or less keeps a batch size of 20.
         this.realtime = (config != null && config.isEnableCrash());
         Logger.enabled = this.realtime;
-        this.batchSize = config != null ? config.getSessionTimeout() : 20;
+        this.batchSize = config != null && config.getSessionTimeout() > 0 ? config.getSessionTimeout() : 20;
     }
 
     private void scheduleUpload() {

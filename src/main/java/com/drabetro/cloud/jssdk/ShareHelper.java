@@ -24,7 +24,7 @@ import com.drabetro.cloud.utils.HtmlUtils;
 import com.cmstopcloud.librarys.utils.ShareSDKUtils;
 import com.cmstopcloud.librarys.utils.ToastUtils;
 import com.mob.tools.utils.ResHelper;
-import com.calbedor.ta.d_2;
+import com.calbedor.ta.TaSdk2;
 import com.calbedor.ta.entity.TRSExtrasBuilder;
 import com.wondertek.cj_yun.R;
 
@@ -257,31 +257,31 @@ public class ShareHelper {
                 ActivityUtils.getIntegarl(context, "SYS_SHARE");
                 shareToWeibo(shareurl, iconUrl, shareTitle, desc);
                 param.put("se_name", "新浪微博");
-                d_2.a().onEvent("A0022", param);
+                TaSdk2.getInstance().onEvent("A0022", param);
                 break;
             case 6:
                 ActivityUtils.getIntegarl(context, "SYS_SHARE");
                 shareToQZone(shareurl, iconUrl, shareTitle, desc);
                 param.put("se_name", "QQ空间");
-                d_2.a().onEvent("A0022", param);
+                TaSdk2.getInstance().onEvent("A0022", param);
                 break;
             case 22:
                 ActivityUtils.getIntegarl(context, "SYS_SHARE");
                 shareToWechat(shareurl, iconUrl, shareTitle, desc);
                 param.put("se_name", "微信朋友");
-                d_2.a().onEvent("A0022", param);
+                TaSdk2.getInstance().onEvent("A0022", param);
                 break;
             case 23:
                 ActivityUtils.getIntegarl(context, "SYS_SHARE");
                 shareToWechatMoments(shareurl, iconUrl, shareTitle, desc);
                 param.put("se_name", "微信朋友圈");
-                d_2.a().onEvent("A0022", param);
+                TaSdk2.getInstance().onEvent("A0022", param);
                 break;
             case 24:
                 ActivityUtils.getIntegarl(context, "SYS_SHARE");
                 shareToQQ(shareurl, iconUrl, shareTitle, desc);
                 param.put("se_name", "QQ");
-                d_2.a().onEvent("A0022", param);
+                TaSdk2.getInstance().onEvent("A0022", param);
                 break;
             default:
                 NewsDetailEntity newsDetail = new NewsDetailEntity();

@@ -62,7 +62,7 @@ public abstract class EventSaveTask implements Runnable {
             convertSuspendFlag(data);
             EventStorage eventStorage = Services.getAppEventService();
             // Only startup and suspend events are flagged as lifecycle events for save.
-            Services.getUserService().save(eventStorage.createEvent(data), isLifecycleEvent(data));
+            Services.getUserService().onEventRecorded(eventStorage.insertEvent(data), isLifecycleEvent(data));
         } catch (Exception e) {
             Logger.logErrorWithException("ta data save error.", e);
         }

@@ -38,7 +38,7 @@ public class UploadTask implements Runnable {
             String jsonData = "";
             long[] dataIds = null;
             try {
-                EventStorage.StoredEvent[] events = eventStorage.loadEvents(reportSize);
+                EventStorage.StoredEvent[] events = eventStorage.queryEvents(reportSize);
                 // 本地无待发送数据，循环结束
                 if (events == null || events.length == 0) {
                     if (loopCount == 0)
