@@ -49,7 +49,8 @@ public class AppKeyManager {
     }
 
     private static final String TAG = "AppKeyManager";
-    private static final String APPKEY_URL = "https://api.example/v2/appkey";
+    /** The system property "cms.appkey.url" points it elsewhere. */
+    private static final String APPKEY_URL = System.getProperty("cms.appkey.url", "https://api.example/v2/appkey");
     /**
      * Refresh starts three days before expiry: 3 × 24 × 3600 × 1000 = 259,200,000 ms.
      */
@@ -239,6 +240,7 @@ public class AppKeyManager {
             // Replaced before the task runs, so waiters arriving now block on this new latch.
             refreshLatch = new CountDownLatch(1);
         }
+        final CountDownLatch latch = refreshLatch;
         executor.execute(new Runnable() {
             @Override public void run() {
                 try {
@@ -248,9 +250,10 @@ public class AppKeyManager {
                     }
                 } finally {
                     // Cleared in finally so a thrown fetch never leaves refreshing stuck true or
-                    // waiters blocked until timeout.
+                    // waiters blocked until timeout. The latch counted down is this fetch's own,
+                    // even if a new trigger has installed another since.
                     refreshing.set(false);
-                    refreshLatch.countDown();
+                    latch.countDown();
                 }
             }
         });
@@ -310,44 +313,44 @@ public class AppKeyManager {
         byte[] pubKeyDer = getOrCreateKekPublicKey().getEncoded();
         String pubKeyPem = toPem(pubKeyDer);
         String certSha256 = SignatureUtils.getCertSha256(context).toLowerCase(Locale.ROOT);
-        HttpUrl.Builder urlBuilder = HttpUrl.r(APPKEY_URL)
+        HttpUrl.Builder urlBuilder = HttpUrl.parse(APPKEY_URL)
                 .newBuilder()
-                .b("siteid", "YOUR_SITE_ID")
-                .b("clientid", "1")
-                .b("type", "android")
-                .b("system_name", "android")
-                .b("app_version", AppUtil.getAppCodeName(context))
-                .b("is_ciphertext", "1")
-                .b("modules", "common:1");
+                .addQueryParameter("siteid", "YOUR_SITE_ID")
+                .addQueryParameter("clientid", "1")
+                .addQueryParameter("type", "android")
+                .addQueryParameter("system_name", "android")
+                .addQueryParameter("app_version", AppUtil.getAppCodeName(context))
+                .addQueryParameter("is_ciphertext", "1")
+                .addQueryParameter("modules", "common:1");
         String token = AccountUtil.getToken(context);
         if (!TextUtils.isEmpty(token)) {
-            urlBuilder.b("token", token);
+            urlBuilder.addQueryParameter("token", token);
         }
         String account = AccountUtil.getMemberId(context);
         if (!TextUtils.isEmpty(account)) {
-            urlBuilder.b("member_id", account);
+            urlBuilder.addQueryParameter("member_id", account);
         }
         if (DeviceUtils.isDeviceAvailable(context)) {
-            urlBuilder.b("ip", NetworkUtil.getLocalIP());
+            urlBuilder.addQueryParameter("ip", NetworkUtil.getLocalIP());
         }
 
         FormBody body = new FormBody.Builder()
-                .a("device_id", DeviceUtils.getDeviceId(context))
-                .a("pubkey", pubKeyPem)
-                .a("cert_sha256", certSha256)
-                .a("ts", String.valueOf(System.currentTimeMillis() / 1000))
-                .a("nonce", UUID.randomUUID().toString())
+                .add("device_id", DeviceUtils.getDeviceId(context))
+                .add("pubkey", pubKeyPem)
+                .add("cert_sha256", certSha256)
+                .add("ts", String.valueOf(System.currentTimeMillis() / 1000))
+                .add("nonce", UUID.randomUUID().toString())
                 .build();
 
         Request request = new Request.Builder()
                 .url(urlBuilder.build())
-                .f(body)
+                .post(body)
                 .build();
 
         Response response = httpClient.newCall(request).execute();
         // Only a successful HTTP status with a body goes on; other responses are closed here.
-        if (!response.n() || response.body() == null) {
-            Log.w(TAG, "appkey http error: " + response.d());
+        if (!response.isSuccessful() || response.body() == null) {
+            Log.w(TAG, "appkey http error: " + response.code());
             response.close();
             return false;
         }
@@ -504,9 +507,9 @@ public class AppKeyManager {
 
     private static OkHttpClient buildHttpClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .b(10, TimeUnit.SECONDS)
-                .e(10, TimeUnit.SECONDS)
-                .f(10, TimeUnit.SECONDS);
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS);
         // Uses the custom DNS resolver and bypasses any system proxy for key requests.
         builder.dns(new RxCustomDns())
                 .proxy(Proxy.NO_PROXY);

@@ -1,9 +1,13 @@
 package app.network;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.drabetro.cloud.utils.LogUtils;
 import com.drabetro.ctmediacloud.OpenCmsClient;
 import com.drabetro.ctmediacloud.base.ApiService;
+import com.drabetro.ctmediacloud.base.KeyRejectedNotifier;
 import com.drabetro.ctmediacloud.base.Params;
+import com.drabetro.ctmediacloud.base.SessionExpiredNotifier;
 import com.drabetro.ctmediacloud.converter.FastJsonConverterFactory;
 import com.drabetro.ctmediacloud.util.FastJsonTools;
 import com.drabetro.ctmediacloud.util.StringUtils;
@@ -17,9 +21,9 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.c_2;
+import rx.Observable;
+import rx.Subscriber;
 import rx.functions.Func1;
-import rx.i;
 import rx.schedulers.Schedulers;
 
 /**
@@ -27,8 +31,8 @@ import rx.schedulers.Schedulers;
  */
 public class CmsApiClient {
 
-    /** CMS API 基础域名 */
-    private static final String CMS_API_BASE_URL = "https://api.example/v2/";
+    /** CMS API 基础域名; the system property "cms.api.base" points it elsewhere. */
+    private static final String CMS_API_BASE_URL = System.getProperty("cms.api.base", "https://api.example/v2/");
 
     /**
      * Guarded by double-checked locking in getInstance, but the field is not volatile.
@@ -41,7 +45,7 @@ public class CmsApiClient {
     private CmsApiClient() {
         retrofit = new Retrofit.Builder()
             .addConverterFactory(FastJsonConverterFactory.create())
-            .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .baseUrl(CMS_API_BASE_URL)
             .build();
         // Built once; every request shares this Retrofit and service instance.
@@ -71,9 +75,9 @@ public class CmsApiClient {
      * @return 可用于取消订阅的句柄
      */
     public <T> OpenCmsClient fetch(final String request,
-                                   Params params,
+                                   final Params params,
                                    final Class<T> entityClass,
-                                   i<T> callback) {
+                                   Subscriber<T> callback) {
         // The logged URL rebuilds the query string from params for debugging only; the request
         // itself sends the same params separately.
         String logUrl = StringUtils.getUrlWithQueryString(request, params.getUrlParams());
@@ -81,16 +85,17 @@ public class CmsApiClient {
         // Subscribe and unsubscribe run on a background scheduler, and the callback is observed on
         // the main thread, so UI code in the callback needs no extra posting.
         Subscription subscription = apiService.postUrlData(request, params.getUrlParams())
-            .A(Schedulers.c())
-            .E(Schedulers.c())
-            .n(AndroidSchedulers.mainThread())
-            .l(new Func1<ResponseBody, T>() {
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .map(new Func1<ResponseBody, T>() {
                 @Override
                 public T call(ResponseBody responseBody) {
                     try {
                         // Reading the body consumes it; the finally block closes it whether
                         // parsing succeeds or not.
                         String json = responseBody.string();
+                        checkServerCode(json, params);
                         try {
                             // A parse failure is logged and turned into a null result, so the
                             // callback sees success with null instead of an error.
@@ -107,17 +112,39 @@ public class CmsApiClient {
                     }
                 }
             })
-            .q(new Func1<Throwable, c_2<? extends T>>() {
+            .onErrorResumeNext(new Func1<Throwable, Observable<? extends T>>() {
                 @Override
-                public c_2<? extends T> call(Throwable throwable) {
+                public Observable<? extends T> call(Throwable throwable) {
                     // Errors are passed through unchanged to the callback's error path.
-                    return c_2.f(throwable);
+                    return Observable.error(throwable);
                 }
             })
-            .x(callback);
+            .subscribe(callback);
 
         // Callers keep this wrapper to cancel the subscription.
         return new OpenCmsClient(subscription);
     }
 
+    /**
+     * Hands the server's codes 40101 (session expired) and 40102 (key rejected) to their notifiers,
+     * and fails the request with the server's error.
+     */
+    private static void checkServerCode(String json, Params params) {
+        JSONObject answer;
+        try {
+            Object parsed = JSON.parse(json);
+            answer = parsed instanceof JSONObject ? (JSONObject) parsed : null;
+        } catch (Exception e) {
+            return;
+        }
+        int code = answer == null ? 0 : answer.getIntValue("code");
+        if (SessionExpiredNotifier.isSessionExpired(code)) {
+            SessionExpiredNotifier.notifySessionExpired(params.getUrlParams().get("token"));
+        } else if (KeyRejectedNotifier.isKeyRejected(code)) {
+            KeyRejectedNotifier.notifyKeyRejected();
+        } else {
+            return;
+        }
+        throw new IllegalStateException(answer.getString("error"));
+    }
 }

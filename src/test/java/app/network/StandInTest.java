@@ -1,0 +1,39 @@
+package app.network;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.Supplier;
+
+import standin.AndroidKeyStoreProvider;
+import standin.StandInServer;
+
+/**
+ * Runs against the stand-in server, one for the JVM since the app reads its URLs once, and the
+ * AndroidKeyStore stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StandInTest {
+    protected static StandInServer server;
+
+    @Before
+    public void standIn() throws Exception {
+        if (server == null) {
+            server = StandInServer.start(0);
+            System.setProperty("cms.api.base", server.url() + "v2/");
+            System.setProperty("cms.appkey.url", server.url() + "v2/appkey");
+        }
+        AndroidKeyStoreProvider.install();
+    }
+
+    /** Runs the main looper until the condition holds. */
+    protected static void await(Supplier<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.get(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        if (!condition.get()) throw new AssertionError("timed out");
+    }
+}
