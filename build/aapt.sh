@@ -18,4 +18,4 @@ for f in $t/test-aar/*.aar; do (cd $t/test-classes && unzip -qo "../../$f" class
 # aapt 1 knows no <id> tag in values files: write it as <item type="id">
 find $t/aar-res -path '*/values*' -name '*.xml' -exec sed -i -E 's/<id name="([^"]*)"[^>]*\/>/<item type="id" name="\1"\/>/g' {} +
 aapt package -f -m --auto-add-overlay -J $t/generated-sources/r -M src/main/AndroidManifest.xml $res \
-  -I /usr/share/android-framework-res/framework-res.apk -F $t/resources.apk --extra-packages com.xjmty.tachengdiqu$pkgs
+  -I /usr/share/android-framework-res/framework-res.apk -F $t/resources.apk --extra-packages com.xjmty.tachengdiqu:com.zt.player$pkgs

@@ -31,7 +31,7 @@ import javax.crypto.Cipher;
 
 /**
  * Stand-in for the servers the app talks to, which can't be had here. It keeps its state in
- * memory, seeded from stubs/standin/data.json, and computes each answer from the request.
+ * memory, seeded from the JSON files in stubs/standin, and computes each answer from the request.
  * Analytics: {base}ta stores the posted events, openapi/appDeviceId the device ids,
  * openapi/appLoginUserInfo the accounts. App key: v2/appkey makes a DEK for the device and
  * wraps it with the posted RSA public key; a newer key for a device revokes the older. CMS:
@@ -59,8 +59,11 @@ public class StandInServer {
     }
 
     private StandInServer(int port) throws IOException {
-        File seed = new File(System.getProperty("standin.data", "stubs/standin/data.json"));
-        data = JSON.parseObject(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8));
+        data = new JSONObject();
+        File[] seeds = new File(System.getProperty("standin.data", "stubs/standin")).listFiles((dir, name) -> name.endsWith(".json"));
+        for (File seed : seeds) {
+            data.putAll(JSON.parseObject(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8)));
+        }
         for (String path : new String[]{"oa/home", "oa/subscribe/list", "oa/area/list", "oa/subscribe",
                 "oa/unsubscribe", "poa/faq/list", "poa/faq/delete", "poa/info/list", "poa/consult/list", "member/info",
                 "member/token/refresh", "member/social/login", "upload/query", "live/list", "tv/list",
@@ -96,7 +99,12 @@ public class StandInServer {
         });
     }
 
-    /** Starts on 127.0.0.1; port 0 takes a free one. */
+    /** Sets the route of a CMS path under v2/. */
+    public synchronized void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+        /** Starts on 127.0.0.1; port 0 takes a free one. */
     public static StandInServer start(int port) throws IOException {
         StandInServer s = new StandInServer(port);
         s.server.start();

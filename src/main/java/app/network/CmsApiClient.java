@@ -9,7 +9,7 @@ import com.drabetro.ctmediacloud.base.KeyRejectedNotifier;
 import com.drabetro.ctmediacloud.base.Params;
 import com.drabetro.ctmediacloud.base.SessionExpiredNotifier;
 import com.drabetro.ctmediacloud.converter.FastJsonConverterFactory;
-import com.drabetro.ctmediacloud.util.FastJsonTools;
+import com.cmstopcloud.librarys.utils.FastJsonTools;
 import com.drabetro.ctmediacloud.util.StringUtils;
 
 import java.io.IOException;

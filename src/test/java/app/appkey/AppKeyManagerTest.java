@@ -15,6 +15,7 @@ import com.drabetro.ctmediacloud.util.DeviceUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.security.KeyPairGenerator;
@@ -26,6 +27,8 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+/** Without the app's Application, whose own key fetches would revoke the test's keys. */
+@Config(application = Application.class)
 public class AppKeyManagerTest extends StandInTest {
     private Application app;
 

@@ -1,6 +1,6 @@
 package app.network;
 
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
@@ -12,18 +12,19 @@ import standin.StandInServer;
 
 /**
  * Runs against the stand-in server, one for the JVM since the app reads its URLs once, and the
- * AndroidKeyStore stand-in.
+ * AndroidKeyStore stand-in, both set up before the app's Application starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StandInTest {
     protected static StandInServer server;
 
-    @Before
-    public void standIn() throws Exception {
+    @BeforeClass
+    public static void standIn() throws Exception {
         if (server == null) {
             server = StandInServer.start(0);
             System.setProperty("cms.api.base", server.url() + "v2/");
             System.setProperty("cms.appkey.url", server.url() + "v2/appkey");
+            System.setProperty("ta.base.url", server.url());
         }
         AndroidKeyStoreProvider.install();
     }

@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -26,15 +27,23 @@ import standin.StandInServer;
 
 /**
  * Each test starts as a new process would: the SDK's static state cleared, the stand-in server
- * running, and the SDK initialised with it.
+ * running, and the SDK initialised with it. The plain Application keeps the app's own analytics
+ * out, and the state is cleared again for the tests after.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public abstract class TaTestBase {
     protected StandInServer server;
     protected Application app;
 
     @Before
     public void freshProcess() throws Exception {
+        clearSdk();
+        server = StandInServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private static void clearSdk() throws Exception {
         set(TaSdk2.class, "service", null);
         set(TaContext.class, "instance", null);
         set(TaContext.class, "initialized", false);
@@ -43,8 +52,6 @@ public abstract class TaTestBase {
         for (String f : new String[]{"eventStorage", "uploadScheduler", "httpClient", "taApi"}) {
             set(Services.class, f, null);
         }
-        server = StandInServer.start(0);
-        app = RuntimeEnvironment.getApplication();
     }
 
     @After
@@ -53,6 +60,7 @@ public abstract class TaTestBase {
         f.setAccessible(true);
         if (f.get(null) != null) ((UploadThread) f.get(null)).quit();
         server.stop();
+        clearSdk();
     }
 
     protected TaConfig config(String appKey, long initTime) {

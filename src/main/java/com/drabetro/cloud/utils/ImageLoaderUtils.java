@@ -42,7 +42,7 @@ public class ImageLoaderUtils {
         if (XmlUtils.getInstance(context).getKeyBooleanValue("isloadimage", false) && !AppUtil.isWifi(context)) {
             Glide.with(context).load(defImg).into(iv);
         } else {
-            Glide.with(context).load(url).W(defImg).i(defImg).diskCacheStrategy(DiskCacheStrategy.a).into(iv);
+            Glide.with(context).load(url).placeholder(defImg).error(defImg).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv);
         }
     }
 }

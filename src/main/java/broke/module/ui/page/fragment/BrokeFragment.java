@@ -1,0 +1,9 @@
+package broke.module.ui.page.fragment;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * The tip-off page.
+ */
+public class BrokeFragment extends Fragment {
+}

@@ -1,0 +1,44 @@
+package com.drabetro.cloud.base;
+
+import android.graphics.drawable.GradientDrawable;
+
+/**
+ * Backgrounds drawn in code.
+ */
+public class ShapeUtils {
+
+    public static GradientDrawable createRectangleGradientDrawable(float radius, int color) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setShape(GradientDrawable.RECTANGLE);
+        drawable.setCornerRadius(radius);
+        drawable.setColor(color);
+        return drawable;
+    }
+
+    public static GradientDrawable createRectangleGradientDrawable(int radius, int color) {
+        return createRectangleGradientDrawable((float) radius, color);
+    }
+
+    public static GradientDrawable createRectangleGradientDrawable(float radius, int[] colors,
+                                                                   GradientDrawable.Orientation orientation) {
+        GradientDrawable drawable = new GradientDrawable(orientation, colors);
+        drawable.setShape(GradientDrawable.RECTANGLE);
+        drawable.setCornerRadius(radius);
+        return drawable;
+    }
+
+    public static GradientDrawable createRectangleGradientDrawableWithBorder(int radius, int strokeColor, int fillColor,
+                                                                             int strokeWidth) {
+        GradientDrawable drawable = createRectangleGradientDrawable(radius, fillColor);
+        drawable.setStroke(strokeWidth, strokeColor);
+        return drawable;
+    }
+
+    public static GradientDrawable createCircleGradientDrawable(int width, int height, int[] colors,
+                                                                GradientDrawable.Orientation orientation) {
+        GradientDrawable drawable = new GradientDrawable(orientation, colors);
+        drawable.setShape(GradientDrawable.OVAL);
+        drawable.setSize(width, height);
+        return drawable;
+    }
+}

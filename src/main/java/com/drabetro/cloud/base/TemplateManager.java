@@ -1,0 +1,19 @@
+package com.drabetro.cloud.base;
+
+import android.content.Context;
+
+import androidx.core.content.ContextCompat;
+
+import com.wondertek.cj_yun.R;
+
+/**
+ * The app's look: theme colours.
+ */
+public class TemplateManager {
+
+    /** The stops of the theme's gradient, start to end. */
+    public static int[] getGradientThemeColor(Context context) {
+        return new int[]{ContextCompat.getColor(context, R.color.theme_color),
+                ContextCompat.getColor(context, R.color.theme_color_end)};
+    }
+}
