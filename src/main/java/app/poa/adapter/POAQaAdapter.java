@@ -40,6 +40,7 @@ public class POAQaAdapter extends BaseListAdapter<POAItemEntity> {
         if (item != null && item.getAnswers() != null && item.getAnswers().size() > 0) {
             // Only index 0 is read; further answers are ignored.
             qaHolder.answerView.setData((POAAnswerEntity) list.get(position).getAnswers().get(0));
+            qaHolder.answerView.setVisibility(View.VISIBLE);
         } else {
             qaHolder.answerView.setVisibility(View.GONE);
         }

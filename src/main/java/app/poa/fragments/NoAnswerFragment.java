@@ -32,7 +32,7 @@ import app.poa.adapter.POANoAnswerAdapter;
 /**
  * 当前用户提出问题的未回答数据
  */
-public class NoAnswerFragment extends BaseFragment implements com.scwang.smartrefresh.layout.d.d_2 {
+public class NoAnswerFragment extends BaseFragment implements com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener {
     private LoadingView loadingView;
     private SwipeMenuRecyclerView swipeRecyclerView;
     private SmartRefreshLayout refreshLayout;
@@ -62,7 +62,7 @@ public class NoAnswerFragment extends BaseFragment implements com.scwang.smartre
             @Override
             public void onFailedClick() {
                 loadingView.setVisibility(View.GONE);
-                refreshLayout.p();
+                refreshLayout.autoRefresh();
             }
         });
 
@@ -70,7 +70,7 @@ public class NoAnswerFragment extends BaseFragment implements com.scwang.smartre
         swipeRecyclerView.setLayoutManager(new LinearLayoutManager(currentActivity));
         //下拉加载
         refreshLayout = (SmartRefreshLayout) findView(com.xjmty.tachengdiqu.R.id.smart_refresh_layout);
-        refreshLayout.R(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
@@ -100,6 +100,7 @@ public class NoAnswerFragment extends BaseFragment implements com.scwang.smartre
 
         adapter = new POANoAnswerAdapter(currentActivity);
         swipeRecyclerView.setAdapter(adapter);
+        refreshLayout.autoRefresh();
     }
 
     private void deleteItem(final int position) {
@@ -167,8 +168,9 @@ public class NoAnswerFragment extends BaseFragment implements com.scwang.smartre
     }
 
     private void finishRefreshing() {
-        refreshLayout.v();
-        refreshLayout.w();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        loadingView.setIsLoading(false);
     }
 
     private void appendPage(POADataEntity entity) {
@@ -179,14 +181,14 @@ public class NoAnswerFragment extends BaseFragment implements com.scwang.smartre
         }
         // Paging state is passed to the refresh layout before pageIndex advances, so pageIndex
         // always names the next page to request.
-        refreshLayout.e(entity.isNextpage());
+        refreshLayout.setEnableLoadMore(entity.isNextpage());
         pageIndex++;
     }
 
     private void loadData() {
 
-        // The isLoading flag blocks overlapping requests. It is set to true here, and only the
-        // loading-view state calls in the callbacks change it again.
+        // The isLoading flag blocks overlapping requests. It is set to true here, and every
+        // answer clears it again in finishRefreshing.
         if (loadingView.isLoading()) {
             return;
         }
@@ -226,13 +228,13 @@ public class NoAnswerFragment extends BaseFragment implements com.scwang.smartre
     }
 
     @Override
-    public void onLoadMore(com.scwang.smartrefresh.layout.a.j refreshlayout) {
+    public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
         loadData();
     }
 
 
     @Override
-    public void onRefresh(com.scwang.smartrefresh.layout.a.j refreshlayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
         pageIndex = 1;
         loadData();
     }

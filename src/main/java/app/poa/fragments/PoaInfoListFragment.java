@@ -31,7 +31,7 @@ import java.util.List;
 public class PoaInfoListFragment extends BaseFragment implements
         PullToRefreshBases.OnRefreshListener<RecyclerViewWithHeaderFooter>,
         LoadingView.OnFailedClickListener,
-        com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter.OnItemClickListener
+        com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter.OnItemClickListener
 
 {
     protected PullToRefreshRecyclerView refreshView;
@@ -165,7 +165,8 @@ public class PoaInfoListFragment extends BaseFragment implements
 
             @Override
             public void onFailure(String msg) {
-                // Unlike success, a failure does not close the pull indicators.
+                refreshView.onPullDownRefreshComplete();
+                refreshView.onPullUpRefreshComplete();
                 if (pageIndex == 1) {
                     loadingView.showLoadFailed();
                 }

@@ -14,6 +14,11 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.poa.fragments.MyConsultFragment;
+import app.poa.fragments.NoAnswerFragment;
+import app.poa.fragments.PoaInfoListFragment;
+import app.poa.fragments.PublicConsultFragment;
+
 /**
  * The app's start: lists the screens that nothing else in the app opens. Started with the extra
  * "fragment" (a class name, and "args"), it hosts that fragment instead.
@@ -28,7 +33,14 @@ public class LauncherActivity extends FragmentActivity implements AdapterView.On
 
     /** Each screen as the intent that opens it, labelled by EXTRA_LABEL. */
     public static List<Intent> screens(Context context) {
-        return new ArrayList<>();
+        List<Intent> screens = new ArrayList<>();
+        screens.add(fragmentScreen(context, "我的未回答提问", NoAnswerFragment.class, null));
+        Bundle infoArgs = new Bundle();
+        infoArgs.putInt("content_type", 1);
+        screens.add(fragmentScreen(context, "政务资讯", PoaInfoListFragment.class, infoArgs));
+        screens.add(fragmentScreen(context, "我的咨询", MyConsultFragment.class, null));
+        screens.add(fragmentScreen(context, "公开咨询", PublicConsultFragment.class, null));
+        return screens;
     }
 
     @Override
@@ -58,5 +70,11 @@ public class LauncherActivity extends FragmentActivity implements AdapterView.On
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         startActivity(screens.get(position));
+    }
+
+    /** The intent that shows the fragment class in this activity, with its arguments. */
+    private static Intent fragmentScreen(Context context, String label, Class<? extends Fragment> fragment, Bundle args) {
+        return new Intent(context, LauncherActivity.class).putExtra(EXTRA_LABEL, label)
+                .putExtra(EXTRA_FRAGMENT, fragment.getName()).putExtra(EXTRA_ARGS, args);
     }
 }

@@ -1,0 +1,25 @@
+package com.drabetro.cloud.politicalofficialaccount.entity;
+
+/**
+ * A department in the satisfaction ranking; rate in percent.
+ */
+public class POARankItem {
+    private String name;
+    private String rate;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getRate() {
+        return rate;
+    }
+
+    public void setRate(String rate) {
+        this.rate = rate;
+    }
+}
