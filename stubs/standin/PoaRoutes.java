@@ -73,7 +73,7 @@ public class PoaRoutes {
 
     /**
      * faqtype 2: unanswered questions, 0: answered ones; of the asker "askerid" when given, to
-     * account "accountid" unless it is 0; with the account's details.
+     * account "accountid" unless it is 0 (then only an asker's); with the account's details.
      */
     private synchronized Object faqList(Map<String, String> params) {
         boolean answered = !"2".equals(params.get("faqtype"));
@@ -82,7 +82,7 @@ public class PoaRoutes {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject faq : faqs) {
             boolean hasAnswer = !faq.getJSONArray("answers").isEmpty();
-            if (hasAnswer == answered && (asker == null || asker.equals(faq.getString("memberId")))
+            if (hasAnswer == answered && (asker == null ? !"0".equals(account) : asker.equals(faq.getString("memberId")))
                     && ("0".equals(account) || account.equals(faq.getString("accountid")))) {
                 JSONObject item = (JSONObject) faq.clone();
                 item.put("hasAnswer", hasAnswer);
