@@ -58,7 +58,7 @@ public class AttentionHomeFragment extends BaseFragment {
 		fragmentManager = getChildFragmentManager();
 		// This transaction is used once by loadHomePage; loadData and openNew each start a new one
 		// because a committed transaction cannot be reused.
-		fragmentTransaction = fragmentManager.m();
+		fragmentTransaction = fragmentManager.beginTransaction();
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class AttentionHomeFragment extends BaseFragment {
 					args.putSerializable("entity", menuEntity);
 					currentFragment = new PlatformListFragment();
 					currentFragment.setArguments(args);
-					fragmentTransaction.b(R.id.fl_content, currentFragment).i();
+					fragmentTransaction.add(R.id.fl_content, currentFragment).commit();
 				} else {
 					loadData();
 				}
@@ -113,24 +113,20 @@ public class AttentionHomeFragment extends BaseFragment {
 			public void onSuccess(PlatformListEntity entity) {
 				if (entity.getData().size()>0){
 					hasSubscribed =  true;
-					listChanged = false;
-					// Only the last element decides whether the list counts as changed
+					listChanged = cachedList.size()!=entity.getData().size();
+					// A different count, or a different account at any place, counts as a change
 					if (cachedList.size()==entity.getData().size()){
 						for (int i=0;i<cachedList.size();i++){
-							// This is a reference comparison, so freshly parsed lists usually
-							// differ from the cache item by item.
-							if(cachedList.get(i)!=entity.getData().get(i)){
+							// Accounts are compared by id, since each answer is parsed afresh.
+							if(!cachedList.get(i).getAccountId().equals(entity.getData().get(i).getAccountId())){
 								listChanged = true;
-							}else {
-								listChanged = false;
 							}
 
 						}
 					}
 
-					// When the list counts as changed, the tab fragment is not rebuilt and the
-					// cache is not updated.
-					if (listChanged){
+					// An unchanged list keeps its tabs; a changed one rebuilds them and the cache.
+					if (!listChanged){
 						return;
 					}
 					cachedList.clear();
@@ -138,8 +134,8 @@ public class AttentionHomeFragment extends BaseFragment {
 					args.putSerializable("att_entity", (Serializable) entity.getData());
 					currentFragment = new PlatformTabFragment();
 					currentFragment.setArguments(args);
-					fragmentTransaction = fragmentManager.m();
-					fragmentTransaction.q(R.id.fl_content, currentFragment).i();
+					fragmentTransaction = fragmentManager.beginTransaction();
+					fragmentTransaction.replace(R.id.fl_content, currentFragment).commit();
 				} else {
 
 					hasSubscribed = false;
@@ -148,8 +144,8 @@ public class AttentionHomeFragment extends BaseFragment {
 					// into its own container.
 					currentFragment = new AttentionHomeFragment();
 					currentFragment.setArguments(args);
-					fragmentTransaction = fragmentManager.m();
-					fragmentTransaction.q(R.id.fl_content, currentFragment).i();
+					fragmentTransaction = fragmentManager.beginTransaction();
+					fragmentTransaction.replace(R.id.fl_content, currentFragment).commit();
 				}
 			}
 
@@ -163,9 +159,9 @@ public class AttentionHomeFragment extends BaseFragment {
 	@Override
 	protected void initData(Bundle savedInstanceState) {
 		// Handler methods are registered by name for each event type
-		EventBus.b().n(this, "openNew", PlatformDetailEntity.class);
-		EventBus.b().n(this, "keyConcern", ConcernEvent.class);
-		EventBus.b().n(this, "isrefresh", NewItem.class);
+		EventBus.getDefault().register(this, "openNew", PlatformDetailEntity.class);
+		EventBus.getDefault().register(this, "keyConcern", ConcernEvent.class);
+		EventBus.getDefault().register(this, "isrefresh", NewItem.class);
 		// Requires arguments with an "entity" key; missing arguments throw here.
 		menuEntity = (MenuChildEntity) getArguments().getSerializable("entity");
 	}
@@ -181,7 +177,7 @@ public class AttentionHomeFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus.b().r(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
@@ -209,7 +205,7 @@ public class AttentionHomeFragment extends BaseFragment {
 				args.putSerializable("att_entity", (Serializable) subscribedList);
 				Fragment curFragment = new PlatformTabFragment();
 				curFragment.setArguments(args);
-				fragmentManager.m().q(R.id.fl_content, curFragment).i();
+				fragmentManager.beginTransaction().replace(R.id.fl_content, curFragment).commit();
 			}
 			entity.setFirst(true);
 		}

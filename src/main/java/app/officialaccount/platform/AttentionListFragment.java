@@ -19,8 +19,8 @@ import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.cmstopcloud.librarys.utils.AnimationUtil;
 import com.cmstopcloud.librarys.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.xjmty.tachengdiqu.R;
 
 /**
@@ -49,7 +49,7 @@ public class AttentionListFragment extends BaseFragment implements RecyclerAdapt
             public void onSuccess(PlatformListEntity entity) {
                 finishRefresh();
                 if (null != entity && null != entity.getData() && entity.getData().size() != 0){
-                    loadingView.loadSuccess();
+                    loadingView.showLoadSuccess();
                     // Page 1 replaces the list and later pages append; page only advances after a
                     // non-empty result.
                     if (page == 1) {
@@ -58,12 +58,12 @@ public class AttentionListFragment extends BaseFragment implements RecyclerAdapt
                     adapter.appendToList(entity.getData());
                     page++;
                     // Load-more is turned off when the server reports no next page.
-                    refreshLayout.P(!entity.isNextpage());
+                    refreshLayout.setNoMoreData(!entity.isNextpage());
                 }else {
                     // An empty or failed later page keeps the rows already shown and only ends the
                     // refresh.
                     if (page == 1){
-                        loadingView.loadEmpty();
+                        loadingView.showEmptyView();
                     }
                 }
             }
@@ -72,15 +72,17 @@ public class AttentionListFragment extends BaseFragment implements RecyclerAdapt
             public void onFailure(String message) {
                 finishRefresh();
                 if (page == 1){
-                    loadingView.loadFailed();
+                    loadingView.showLoadFailed();
                 }
             }
         });
     }
 
     private void finishRefresh() {
-        refreshLayout.s();
-        refreshLayout.w();
+        // Every answer ends the request; the end states below set their own look.
+        loadingView.setIsLoading(false);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -99,8 +101,8 @@ public class AttentionListFragment extends BaseFragment implements RecyclerAdapt
     protected void initView(View view) {
         refreshLayout  = this.findView(R.id.smart_refresh_layout);
         // Registers this fragment as both refresh and load-more listener.
-        refreshLayout.R(this);
-        refreshLayout.M(false);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
         RecyclerView recyclerView = findView(com.wondertek.cj_yun.R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(currentActivity);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -109,7 +111,7 @@ public class AttentionListFragment extends BaseFragment implements RecyclerAdapt
         recyclerView.setAdapter(adapter);
 
         loadingView = this.findView(R.id.loading_view);
-        loadingView.setFailedClickListener(new LoadingView.FailedClickListener() {
+        loadingView.setFailedClickListener(new LoadingView.OnFailedClickListener() {
             @Override
             public void onFailedClick() {
                 // Retrying after a failure restarts from the first page.
@@ -159,7 +161,7 @@ public class AttentionListFragment extends BaseFragment implements RecyclerAdapt
     public void onTabResumeFragment() {
         super.onTabResumeFragment();
         if (null != refreshLayout){
-            refreshLayout.p();
+            refreshLayout.autoRefresh();
         }
     }
 }

@@ -21,7 +21,7 @@ import com.cmstopcloud.librarys.utils.TimerUtils;
 import com.cmstopcloud.librarys.utils.XmlUtils;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
-import com.cmstopcloud.librarys.views.refresh.RecyclerBaseAdapter;
+import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
 import com.calbedor.ta.entity.TRSExtrasBuilder;
 import com.wondertek.cj_yun.R;
@@ -40,7 +40,7 @@ import java.util.Map;
  * event.
  */
 public class PlatformListFragment extends BaseFragment implements PullToRefreshBases.OnRefreshListener<RecyclerViewWithHeaderFooter>,
-        RecyclerBaseAdapter.OnItemClickListener {
+        BaseRecyclerViewAdapter.OnItemClickListener {
     private PullToRefreshRecyclerView refreshLayout;
     private RecyclerViewWithHeaderFooter recyclerView;
     private LoadingView loadingView;
@@ -64,7 +64,7 @@ public class PlatformListFragment extends BaseFragment implements PullToRefreshB
         loadingView = (LoadingView) findView(com.xjmty.tachengdiqu.R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.OnFailedClickListener() {
             @Override
-            public void onRetry() {
+            public void onFailedClick() {
                 // A retry always restarts from the first page, since the failure view is only
                 // shown for page one.
                 pageNum = 1;
@@ -147,7 +147,7 @@ public class PlatformListFragment extends BaseFragment implements PullToRefreshB
         // Only the first load shows the full loading view; later pages just set the loading flag
         // so the list stays visible.
         if (firstPage)
-            loadingView.startLoading();
+            loadingView.showLoading();
         else
             loadingView.setIsLoading(true);
         CTMediaCloudRequest.getInstance().requestOAHomePage(AccountUtils.getMemberId(currentActivity), classifyId, concernIds, pageNum, pageSize, PlatformEntity.class,
@@ -162,10 +162,10 @@ public class PlatformListFragment extends BaseFragment implements PullToRefreshB
                         // An empty data list with no recommendations shows the empty view, even
                         // when later pages had loaded before.
                         if (entity.getList().getData().size() == 0 && entity.getFirst_recommend().size() == 0) {
-                            loadingView.showEmpty();
+                            loadingView.showEmptyView();
                             return;
                         }
-                        loadingView.stopLoading();
+                        loadingView.showLoadSuccess();
                         handleResult(entity);
                     }
 
@@ -176,11 +176,11 @@ public class PlatformListFragment extends BaseFragment implements PullToRefreshB
                         // the rows already shown and lets the user scroll again.
                         if (pageNum == 1) {
                             firstPage = true;
-                            loadingView.showFailed();
+                            loadingView.showLoadFailed();
                         } else {
                             firstPage = false;
                             concernIds = "";
-                            loadingView.stopLoading();
+                            loadingView.showLoadSuccess();
                         }
                     }
                 });

@@ -62,7 +62,7 @@ public class PlatformTabFragment extends BaseFragment implements ViewPager.OnPag
         indicator.setViewPager(viewPager);
         // Registers this fragment as the page change listener so a newly selected account page can
         // refresh itself.
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
 
         if (accounts != null)
             pagerAdapter.setEntities(accounts);

@@ -145,7 +145,7 @@ public class UnsubscribedPlatformAdapter extends RecyclerAdapter<PlatformDetailE
                                 entity.setIssubscribed(1);
                                 // Posts the updated entity on EventBus; AttentionHomeFragment
                                 // registers openNew for this type.
-                                EventBus.b().i(entity);
+                                EventBus.getDefault().post(entity);
                                 showToast(R.string.attention_success);
                             } else {
                                 showToast(R.string.attentioned_label);

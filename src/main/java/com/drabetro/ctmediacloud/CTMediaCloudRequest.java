@@ -151,4 +151,18 @@ public class CTMediaCloudRequest {
         return post("course/exit", params().put("memberid", memberId).put("course_id", courseId)
                 .put("progress", progress), cls, subscriber);
     }
+
+    /** The posts of one official account. */
+    public <T> OpenCmsClient requestOAContentList(String accountId, int page, int pageSize, Class<T> cls,
+                                                  CmsSubscriber<T> subscriber) {
+        return post("oa/content/list", params().put("accountid", accountId).put("page", page)
+                .put("pagesize", pageSize), cls, subscriber);
+    }
+
+    /** One official account, with the member's follow state. */
+    public <T> OpenCmsClient requestOAAccountDetail(String memberId, String accountId, Class<T> cls,
+                                                    CmsSubscriber<T> subscriber) {
+        return post("oa/account/detail", params().put("memberid", memberId).put("accountid", accountId),
+                cls, subscriber);
+    }
 }

@@ -28,7 +28,14 @@ public class LauncherActivity extends FragmentActivity implements AdapterView.On
 
     /** Each screen as the intent that opens it, labelled by EXTRA_LABEL. */
     public static List<Intent> screens(Context context) {
-        return new ArrayList<>();
+        List<Intent> screens = new ArrayList<>();
+        // Official accounts: the home (type 0) and the followed accounts by area.
+        screens.add(new Intent(context, com.drabetro.cloud.xinjiang.activities.ConXJPlatformActivity.class)
+                .putExtra("type", 0).putExtra("name", context.getString(R.string.platform_account))
+                .putExtra(EXTRA_LABEL, context.getString(R.string.platform_account)));
+        screens.add(new Intent(context, com.drabetro.cloud.xinjiang.activities.MineAttentionActivity.class)
+                .putExtra(EXTRA_LABEL, context.getString(R.string.attention_page)));
+        return screens;
     }
 
     @Override

@@ -50,4 +50,14 @@ public class TitleView extends FrameLayout {
     public void setTitleRes(int resId) {
         titleView.setText(resId);
     }
+
+    /** The app's usual look: a white bar with a dark title. */
+    public void applyDefaultStyle() {
+        setBackgroundColor(android.graphics.Color.WHITE);
+        titleView.setTextColor(android.graphics.Color.BLACK);
+    }
+
+    /** The platform screens keep the right-hand side of the bar empty. */
+    public void getRightPlatMode() {
+    }
 }

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import app.officialaccount.platform.AttentionHomeFragment;
 
-import app.cloud.module.content.broke.BrokeFragment;
+import broke.module.ui.page.fragment.BrokeFragment;
 
 import com.drabetro.cloud.base.BaseActivity;
 import com.drabetro.cloud.entities.MenuChildEntity;
@@ -74,7 +74,7 @@ public class ConXJPlatformActivity extends BaseActivity {
         // Every branch receives the same "entity" argument, set before the fragment is attached.
         bundle.putSerializable("entity", entity);
         fragment.setArguments(bundle);
-        getSupportFragmentManager().m().q(com.wondertek.cj_yun.R.id.setting_frame, fragment).i();
+        getSupportFragmentManager().beginTransaction().replace(com.wondertek.cj_yun.R.id.setting_frame, fragment).commit();
     }
 
 

@@ -55,10 +55,10 @@ public class MineAttentionActivity extends BaseActivity implements ViewPager.OnP
                 // A null entity, null list or empty list all show the empty state and leave the
                 // adapter without areas.
                 if (entity == null || entity.getList() == null || entity.getList().size() == 0) {
-                    loadingView.showEmpty();
+                    loadingView.showEmptyView();
                     return;
                 }
-                loadingView.showSuccess();
+                loadingView.showLoadSuccess();
                 // The success state is shown before the adapter is filled; updateAreas also
                 // refreshes the tab indicator.
                 adapter.updateAreas(entity.getList());
@@ -66,7 +66,7 @@ public class MineAttentionActivity extends BaseActivity implements ViewPager.OnP
 
             @Override
             public void onFailure(String error) {
-                loadingView.showFailed();
+                loadingView.showLoadFailed();
             }
         });
     }
@@ -87,7 +87,7 @@ public class MineAttentionActivity extends BaseActivity implements ViewPager.OnP
         // run first.
         viewPager.setAdapter(adapter = new MineAttentionActivity.AreaPagerAdapter(getSupportFragmentManager()));
         tabIndicator.setViewPager(viewPager);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         loadingView = (LoadingView) findView(com.xjmty.tachengdiqu.R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.OnFailedClickListener() {
             @Override

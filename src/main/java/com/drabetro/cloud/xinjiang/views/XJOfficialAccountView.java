@@ -12,15 +12,18 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.drabetro.cloud.base.AccountUtils;
+import com.drabetro.cloud.base.ImageOptionsUtils;
 import com.drabetro.cloud.base.ShapeUtils;
 import com.drabetro.cloud.base.TemplateManager;
 import com.drabetro.cloud.officialaccount.activity.PlatformQaHomeActivity;
 import com.drabetro.cloud.officialaccount.entity.PlatformCommon;
+import com.drabetro.cloud.officialaccount.entity.PlatformDetailEntity;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.OpenCmsClient;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.cmstopcloud.librarys.utils.AnimationUtil;
 import com.cmstopcloud.librarys.utils.ToastUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.wondertek.cj_yun.R;
 
 /**
@@ -98,7 +101,7 @@ public class XJOfficialAccountView extends LinearLayout implements View.OnClickL
 
             attentionTextView.setBackground(background);
             attentionTextView.setText(getResources().getString(R.string.attentioned_label));
-            attentionTextView.setTextColor(ContextCompat.b(getContext(), R.color.color_8e8e93));
+            attentionTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.color_8e8e93));
         } else {// 没有关注
             attentioned = false;
             // The unfollowed state uses the template's theme gradient, so the button matches the
@@ -109,7 +112,7 @@ public class XJOfficialAccountView extends LinearLayout implements View.OnClickL
 
             attentionTextView.setBackground(background);
             attentionTextView.setText("＋ 关注");
-            attentionTextView.setTextColor(ContextCompat.b(getContext(), R.color.color_ffffff));
+            attentionTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.color_ffffff));
         }
     }
 
@@ -230,6 +233,19 @@ public class XJOfficialAccountView extends LinearLayout implements View.OnClickL
 
     public void setOnAttentionClickListener(OnAttentionClickListener attentionClickListener) {
         this.attentionClickListener = attentionClickListener;
+    }
+
+    /**
+     * Shows the account handed over by the screen and takes its follow state.
+     */
+    public void setAccount(PlatformDetailEntity account) {
+        accountId = account.getAccountId();
+        ImageLoader.getInstance().displayImage(account.getAvatar(), topImageView, ImageOptionsUtils.getListOptions(16));
+        nameTextView.setText(account.getAccountName());
+        signatureTextView.setText(account.getDesc());
+        fansSumTextView.setText("粉丝  " + account.getSubscribeNum());
+        articleSumTextView.setText("文章  " + account.getContent_num());
+        updateAttentionState(account.getIssubscribed() == 1);
     }
 
     /**

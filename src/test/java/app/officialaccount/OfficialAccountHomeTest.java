@@ -1,0 +1,181 @@
+package app.officialaccount;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.ConcatAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
+import com.drabetro.cloud.entities.MenuChildEntity;
+import com.drabetro.cloud.officialaccount.activity.PlatformNewsDetailActivity;
+import com.drabetro.cloud.xinjiang.activities.ConXJPlatformActivity;
+import com.drabetro.cloud.xinjiang.activities.MineAttentionActivity;
+import com.wondertek.cj_yun.LauncherActivity;
+import com.wondertek.cj_yun.R;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import app.appkey.AppKeyManager;
+import app.officialaccount.platform.AttentionHomeFragment;
+import app.officialaccount.platform.PlatformListFragment;
+import app.officialaccount.platform.PlatformTabFragment;
+
+public class OfficialAccountHomeTest extends OaTestBase {
+
+    private ActivityController<ConXJPlatformActivity> openHome() {
+        return open(ConXJPlatformActivity.class, screen(R.string.platform_account));
+    }
+
+    /** What the home shows inside its fragment. */
+    private static Fragment shown(ActivityController<ConXJPlatformActivity> home) {
+        Fragment attention = home.get().getSupportFragmentManager().findFragmentById(R.id.setting_frame);
+        return attention instanceof AttentionHomeFragment ? child(attention, R.id.fl_content) : null;
+    }
+
+    private static List<String> tabs(Fragment tabFragment) {
+        ViewPager pager = tabFragment.getView().findViewById(R.id.viewpager);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            titles.add(pager.getAdapter().getPageTitle(i).toString());
+        }
+        return titles;
+    }
+
+    @Test
+    public void theHomeShowsRecommendationsToANewMemberAndATabPerFollowedAccountAfterResume() throws Exception {
+        String member = signIn("oa-home");
+        ActivityController<ConXJPlatformActivity> home = openHome();
+        await(() -> shown(home) instanceof PlatformListFragment && texts(shown(home).getView()).contains("一键关注"));
+        List<String> card = texts(shown(home).getView());
+        assertTrue(card.containsAll(Arrays.asList("市直发布", "塔城市融媒", "额敏县发布")));
+        assertTrue(!card.contains("市直交通"));
+
+        oa().follow(member, "1", true);
+        oa().follow(member, "2", true);
+        home.pause().resume();
+        await(() -> shown(home) instanceof PlatformTabFragment
+                && texts(shown(home).getView()).contains("市民服务中心调整办公时间"));
+        assertEquals(Arrays.asList("市直发布", "塔城市融媒"), tabs(shown(home)));
+        assertTrue(texts(shown(home).getView()).contains("市直单位开展春季植树活动"));
+
+        shown(home).getView().findViewById(R.id.rl_click).performClick();
+        assertEquals(MineAttentionActivity.class.getName(),
+                shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void oneKeyFollowFollowsTheRecommendedAccountsAndTheHomeTurnsToTabs() throws Exception {
+        String member = signIn("oa-onekey");
+        ActivityController<ConXJPlatformActivity> home = openHome();
+        await(() -> shown(home) instanceof PlatformListFragment && texts(shown(home).getView()).contains("一键关注"));
+        RecyclerView card = shown(home).getView().findViewById(R.id.rv_recommend);
+        row(card, "塔城市融媒").findViewById(R.id.tv_attention).performClick();
+        await(() -> oa().followed(member).contains("2"));
+        assertEquals("已关注", ((TextView) row(card, "塔城市融媒").findViewById(R.id.tv_attention)).getText().toString());
+
+        shown(home).getView().findViewById(R.id.tv_key_concern).performClick();
+        await(() -> shown(home) instanceof PlatformTabFragment);
+        assertEquals(new HashSet<>(Arrays.asList("1", "2", "3")), new HashSet<>(oa().followed(member)));
+        assertEquals(new HashSet<>(Arrays.asList("塔城市融媒", "市直发布", "额敏县发布")), new HashSet<>(tabs(shown(home))));
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Tabs are rebuilt when a followed account is swapped for another (same count). */
+    @Test
+    public void resumeRebuildsTheTabsWhenTheFollowedAccountsChangeAtTheSameCount() throws Exception {
+        String member = signIn("oa-swap");
+        oa().follow(member, "1", true);
+        oa().follow(member, "2", true);
+        ActivityController<ConXJPlatformActivity> home = openHome();
+        await(() -> shown(home) instanceof PlatformTabFragment);
+        Fragment first = shown(home);
+        assertEquals(Arrays.asList("市直发布", "塔城市融媒"), tabs(first));
+
+        oa().follow(member, "2", false);
+        oa().follow(member, "3", true);
+        home.pause().resume();
+        await(() -> shown(home) != first && shown(home) instanceof PlatformTabFragment);
+        assertEquals(Arrays.asList("市直发布", "额敏县发布"), tabs(shown(home)));
+    }
+
+    private ActivityController<LauncherActivity> openFeed() {
+        MenuChildEntity menu = new MenuChildEntity();
+        menu.setName("公众号");
+        Bundle args = new Bundle();
+        args.putSerializable("entity", menu);
+        return open(LauncherActivity.class, new Intent(app(), LauncherActivity.class)
+                .putExtra(LauncherActivity.EXTRA_FRAGMENT, PlatformListFragment.class.getName())
+                .putExtra(LauncherActivity.EXTRA_ARGS, args));
+    }
+
+    private static int rows(RecyclerView list) {
+        return ((ConcatAdapter) list.getAdapter()).getAdapters().get(1).getItemCount();
+    }
+
+    @Test
+    public void theFeedPagesRefreshesAndATapOpensThePostMarkedRead() throws Exception {
+        String member = signIn("oa-feed");
+        addAccount("oa-feed", "动态号", "9");
+        for (int i = 0; i < 17; i++) {
+            addPost("oa-feed-" + i, "oa-feed", "动态" + i);
+        }
+        oa().follow(member, "oa-feed", true);
+        int events = server.events("A0010").size();
+        ActivityController<LauncherActivity> feed = openFeed();
+        PullToRefreshRecyclerView refresh = feed.get().findViewById(R.id.public_platform);
+        RecyclerView list = refresh.getRefreshableView();
+        await(() -> rows(list) == 15 && list.getChildCount() > 0);
+
+        list.scrollBy(0, 100000);
+        await(() -> rows(list) == 17);
+        list.scrollBy(0, 100000);
+        await(() -> texts(list).contains("没有更多数据了"));
+        refresh.doPullRefreshing(false, 0);
+        await(() -> rows(list) == 15);
+
+        list.scrollToPosition(0);
+        await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        TextView title = row(list, 0).findViewById(R.id.tv_title);
+        assertEquals("动态0", title.getText().toString());
+        row(list, 0).performClick();
+        Intent detail = shadowOf(feed.get()).getNextStartedActivity();
+        assertEquals(PlatformNewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("oa-feed-0", detail.getStringExtra("contentid"));
+        assertEquals(app().getColor(R.color.color_8e8e93), title.getCurrentTextColor());
+
+        feed.pause().stop();
+        await(() -> server.events("A0010").size() > events);
+    }
+
+    /** A rejected key fails the first page; after the key is renewed a tap on the failed view loads. */
+    @Test
+    public void aFailedFeedRetriesFromTheFailedView() throws Exception {
+        String member = signIn("oa-retry");
+        oa().follow(member, "3", true);
+        String kid = AppKeyManager.getKeyId(5000L);
+        synchronized (server) {
+            server.deviceKids.values().remove(kid);
+        }
+        ActivityController<LauncherActivity> feed = openFeed();
+        await(() -> texts(feed.get().findViewById(R.id.loading_view)).contains("加载失败，点击重试"));
+        await(() -> AppKeyManager.currentKeyId() != null && server.deviceKids.containsValue(AppKeyManager.currentKeyId()));
+
+        feed.get().findViewById(R.id.loading_view).performClick();
+        await(() -> texts(feed.get().findViewById(R.id.public_platform)).contains("额敏县春耕进度过半"));
+    }
+}
