@@ -198,11 +198,8 @@ public class OaRoutes {
         return answer;
     }
 
+    /** The whole number of the parameter, or the default when it is absent or not one. */
     private static int number(String text, int otherwise) {
-        try {
-            return Integer.parseInt(text);
-        } catch (Exception e) {
-            return otherwise;
-        }
+        return text != null && text.matches("\\d{1,9}") ? Integer.parseInt(text) : otherwise;
     }
 }

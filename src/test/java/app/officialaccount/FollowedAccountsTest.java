@@ -19,6 +19,7 @@ import com.drabetro.cloud.officialaccount.entity.PlatformDetailEntity;
 import com.drabetro.cloud.officialaccount.activity.PublicPlatformDetailActivity;
 import com.drabetro.cloud.xinjiang.activities.ConXJPlatformActivity;
 import com.drabetro.cloud.xinjiang.activities.MineAttentionActivity;
+import com.drabetro.cloud.xinjiang.views.XJOfficialAccountView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.wondertek.cj_yun.R;
 
@@ -26,6 +27,8 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.officialaccount.platform.AttentionListFragment;
@@ -38,11 +41,14 @@ public class FollowedAccountsTest extends OaTestBase {
         return open(MineAttentionActivity.class, screen(R.string.attention_page));
     }
 
-    /** The list of the area page at the position. */
-    private static RecyclerView list(ActivityController<MineAttentionActivity> followed, int page) {
-        ViewPager pager = followed.get().findViewById(R.id.viewpager);
-        Fragment area = ((AttentionListFragment) pager.getAdapter().instantiateItem(pager, page));
-        return area.getView() == null ? null : area.getView().findViewById(R.id.recycler_view);
+    /** The list of the area's page, once the pager has made it. */
+    private static RecyclerView list(ActivityController<MineAttentionActivity> followed, String area) {
+        for (Fragment page : followed.get().getSupportFragmentManager().getFragments()) {
+            if (page instanceof AttentionListFragment && area.equals(page.getArguments().getString("area_id"))) {
+                return page.getView() == null ? null : page.getView().findViewById(R.id.recycler_view);
+            }
+        }
+        return null;
     }
 
     private static String button(RecyclerView list, String name) {
@@ -56,9 +62,9 @@ public class FollowedAccountsTest extends OaTestBase {
         oa().follow(member, "4", true);
         oa().follow(member, "2", true);
         ActivityController<MineAttentionActivity> followed = openFollowed();
-        await(() -> list(followed, 0) != null && texts(list(followed, 0)).contains("市直交通"));
-        assertTrue(texts(followed.get().findViewById(R.id.indicator)).containsAll(java.util.Arrays.asList("市直", "塔城市", "额敏县")));
-        RecyclerView area1 = list(followed, 0);
+        await(() -> list(followed, "1") != null && texts(list(followed, "1")).contains("市直交通"));
+        assertTrue(texts(followed.get().findViewById(R.id.indicator)).containsAll(Arrays.asList("市直", "塔城市", "额敏县")));
+        RecyclerView area1 = list(followed, "1");
         assertEquals(2, area1.getAdapter().getItemCount());
         assertTrue(texts(row(area1, "市直发布")).contains("文章  2"));
         assertEquals("已关注", button(area1, "市直发布"));
@@ -72,8 +78,8 @@ public class FollowedAccountsTest extends OaTestBase {
         assertEquals("1", detail.getStringExtra("accountid"));
 
         ((ViewPager) followed.get().findViewById(R.id.viewpager)).setCurrentItem(1);
-        await(() -> list(followed, 1) != null && texts(list(followed, 1)).contains("塔城市融媒"));
-        assertEquals(1, list(followed, 1).getAdapter().getItemCount());
+        await(() -> list(followed, "2") != null && texts(list(followed, "2")).contains("塔城市融媒"));
+        assertEquals(1, list(followed, "2").getAdapter().getItemCount());
     }
 
     /**
@@ -91,8 +97,8 @@ public class FollowedAccountsTest extends OaTestBase {
         await(() -> oa().followed(member).contains("1") && "已关注".equals(button(card, "市直发布")));
 
         ActivityController<MineAttentionActivity> followed = openFollowed();
-        await(() -> list(followed, 0) != null && texts(list(followed, 0)).contains("市直发布"));
-        RecyclerView area1 = list(followed, 0);
+        await(() -> list(followed, "1") != null && texts(list(followed, "1")).contains("市直发布"));
+        RecyclerView area1 = list(followed, "1");
         row(area1, "市直发布").findViewById(R.id.tv_attention).performClick();
         await(() -> !oa().followed(member).contains("1") && "+ 关注".equals(button(area1, "市直发布")));
         assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
@@ -110,9 +116,11 @@ public class FollowedAccountsTest extends OaTestBase {
         String member = signIn("oa-card");
         ActivityController<PublicPlatformDetailActivity> detail = open(PublicPlatformDetailActivity.class,
                 new Intent(app(), PublicPlatformDetailActivity.class).putExtra("accountid", "3"));
-        View card = detail.get().findViewById(R.id.official_account_view);
+        XJOfficialAccountView card = detail.get().findViewById(R.id.official_account_view);
         await(() -> card.getVisibility() == View.VISIBLE);
-        assertTrue(texts(card).containsAll(java.util.Arrays.asList("额敏县发布", "额敏县政务信息", "文章  1", "＋ 关注")));
+        List<Boolean> changes = new ArrayList<>();
+        card.setOnAttentionClickListener(changes::add);
+        assertTrue(texts(card).containsAll(Arrays.asList("额敏县发布", "额敏县政务信息", "文章  1", "＋ 关注")));
 
         TextView follow = card.findViewById(R.id.tv_attention);
         follow.performClick();
@@ -121,6 +129,7 @@ public class FollowedAccountsTest extends OaTestBase {
         follow.performClick();
         await(() -> !oa().followed(member).contains("3") && "＋ 关注".equals(follow.getText().toString()));
         assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(true, false), changes);
 
         card.findViewById(R.id.iv_qa).performClick();
         Intent qa = shadowOf(detail.get()).getNextStartedActivity();
@@ -137,9 +146,9 @@ public class FollowedAccountsTest extends OaTestBase {
             oa().follow(member, "oa-p" + i, true);
         }
         ActivityController<MineAttentionActivity> followed = openFollowed();
-        await(() -> list(followed, 0) != null && list(followed, 0).getAdapter().getItemCount() == 15
-                && list(followed, 0).getChildCount() > 0);
-        RecyclerView area1 = list(followed, 0);
+        await(() -> list(followed, "1") != null && list(followed, "1").getAdapter().getItemCount() == 15
+                && list(followed, "1").getChildCount() > 0);
+        RecyclerView area1 = list(followed, "1");
         row(area1, "分页号0").findViewById(R.id.tv_attention).performClick();
         await(() -> oa().followed(member).size() == 15);
 

@@ -21,7 +21,7 @@ import app.platformlist.PlatformListAdapter;
 public class PlatformAccountFragment extends BaseFragment
         implements PullToRefreshBases.OnRefreshListener<RecyclerViewWithHeaderFooter> {
     private String accountId;
-    private int pageNum = 1;
+    private int nextPage = 1;
     private PullToRefreshRecyclerView refreshLayout;
     private LoadingView loadingView;
     private PlatformListAdapter adapter;
@@ -42,9 +42,8 @@ public class PlatformAccountFragment extends BaseFragment
         loadingView.setFailedClickListener(new LoadingView.OnFailedClickListener() {
             @Override
             public void onFailedClick() {
-                pageNum = 1;
                 loadingView.showLoading();
-                loadData();
+                loadData(1);
             }
         });
         refreshLayout = findView(R.id.public_platform);
@@ -58,11 +57,12 @@ public class PlatformAccountFragment extends BaseFragment
     @Override
     protected void afterViewInit() {
         loadingView.showLoading();
-        loadData();
+        loadData(1);
     }
 
-    private void loadData() {
-        CTMediaCloudRequest.getInstance().requestOAContentList(accountId, pageNum, 15, PlatformEntity.class,
+    /** Loads the page; page 1 replaces the rows, a later one adds to them. */
+    private void loadData(final int page) {
+        CTMediaCloudRequest.getInstance().requestOAContentList(accountId, page, 15, PlatformEntity.class,
                 new CmsSubscriber<PlatformEntity>(currentActivity) {
                     @Override
                     public void onSuccess(PlatformEntity entity) {
@@ -72,11 +72,11 @@ public class PlatformAccountFragment extends BaseFragment
                         }
                         refreshLayout.onPullDownRefreshComplete();
                         refreshLayout.onPullUpRefreshComplete();
-                        if (pageNum == 1) {
+                        if (page == 1) {
                             adapter.clear();
                         }
                         adapter.appendToList(entity.getList().getData());
-                        pageNum++;
+                        nextPage = page + 1;
                         refreshLayout.setHasMoreData(entity.getList().isNextpage());
                         if (adapter.getList().isEmpty()) {
                             loadingView.showEmptyView();
@@ -89,7 +89,7 @@ public class PlatformAccountFragment extends BaseFragment
                     public void onFailure(String error) {
                         refreshLayout.onPullDownRefreshComplete();
                         refreshLayout.onPullUpRefreshComplete();
-                        if (pageNum == 1) {
+                        if (page == 1) {
                             loadingView.showLoadFailed();
                         }
                     }
@@ -98,13 +98,12 @@ public class PlatformAccountFragment extends BaseFragment
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBases<RecyclerViewWithHeaderFooter> refreshView) {
-        pageNum = 1;
-        loadData();
+        loadData(1);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBases<RecyclerViewWithHeaderFooter> refreshView) {
-        loadData();
+        loadData(nextPage);
     }
 
     @Override

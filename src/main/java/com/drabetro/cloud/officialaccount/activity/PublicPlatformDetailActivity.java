@@ -13,11 +13,8 @@ import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.wondertek.cj_yun.R;
 
-import de.greenrobot.event.EventBus;
-
 /**
- * An official account (extra "accountid"): its card, where the member follows it. A follow is
- * posted on EventBus, as a follow from a list row is.
+ * An official account (extra "accountid"): its card, where the member follows it.
  */
 public class PublicPlatformDetailActivity extends BaseActivity {
     private String accountId;
@@ -45,22 +42,13 @@ public class PublicPlatformDetailActivity extends BaseActivity {
         CTMediaCloudRequest.getInstance().requestOAAccountDetail(AccountUtils.getMemberId(this), accountId,
                 PlatformDetailEntity.class, new CmsSubscriber<PlatformDetailEntity>(this) {
                     @Override
-                    public void onSuccess(final PlatformDetailEntity account) {
+                    public void onSuccess(PlatformDetailEntity account) {
                         if (account == null || account.getAccountId() == null) {
                             ToastUtils.show(activity, R.string.loading_failed);
                             return;
                         }
                         accountView.setAccount(account);
                         accountView.setVisibility(View.VISIBLE);
-                        accountView.setOnAttentionClickListener(new XJOfficialAccountView.OnAttentionClickListener() {
-                            @Override
-                            public void onAttentionChanged(boolean followed) {
-                                account.setIssubscribed(followed ? 1 : 0);
-                                if (followed) {
-                                    EventBus.getDefault().post(account);
-                                }
-                            }
-                        });
                     }
 
                     @Override

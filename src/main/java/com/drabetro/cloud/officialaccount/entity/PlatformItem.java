@@ -10,7 +10,6 @@ public class PlatformItem {
     private String contentId;
     private int content_type;
     private String title;
-    private String thumb;
     private String accountName;
     private String published;
     private int isReaded;
@@ -38,14 +37,6 @@ public class PlatformItem {
 
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public String getThumb() {
-        return thumb;
-    }
-
-    public void setThumb(String thumb) {
-        this.thumb = thumb;
     }
 
     public String getAccountName() {
