@@ -98,6 +98,7 @@ public class StandInServer {
             reply(exchange, 200, "{\"code\":0}");
         });
         PoaRoutes.install(this);
+        OaRoutes.install(this);
     }
 
     /** Sets the route of a CMS path under v2/. */

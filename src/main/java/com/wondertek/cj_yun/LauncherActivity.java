@@ -34,6 +34,12 @@ public class LauncherActivity extends FragmentActivity implements AdapterView.On
     /** Each screen as the intent that opens it, labelled by EXTRA_LABEL. */
     public static List<Intent> screens(Context context) {
         List<Intent> screens = new ArrayList<>();
+        // Official accounts: the home (type 0) and the followed accounts by area.
+        screens.add(new Intent(context, com.drabetro.cloud.xinjiang.activities.ConXJPlatformActivity.class)
+                .putExtra("type", 0).putExtra("name", context.getString(R.string.platform_account))
+                .putExtra(EXTRA_LABEL, context.getString(R.string.platform_account)));
+        screens.add(new Intent(context, com.drabetro.cloud.xinjiang.activities.MineAttentionActivity.class)
+                .putExtra(EXTRA_LABEL, context.getString(R.string.attention_page)));
         screens.add(fragmentScreen(context, "我的未回答提问", NoAnswerFragment.class, null));
         Bundle infoArgs = new Bundle();
         infoArgs.putInt("content_type", 1);
