@@ -5,6 +5,8 @@ package com.zt.player;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -19,14 +21,16 @@ import android.widget.TextView;
 /**
  * A video player view that keeps the player's state without decoding any media: the path, whether
  * it is prepared and playing, the position (which runs on with the clock while playing), and full
- * screen. The duration is not known without decoding, so it stays 0 and a video never completes.
+ * screen. The length is not known without decoding: a live stream (an rtmp or rtsp URL, or an HLS
+ * playlist, .m3u8) has none (0) and plays on; any other video is taken to last
+ * {@link #FILE_DURATION_MS} and completes at its end.
  * It shows a start/pause button in the middle, a back button at the top and, at the bottom, the
  * progress bar area with a full-screen button.
  */
 public class StandardIjkVideoView extends FrameLayout {
 
-    // Replay and completion follow the end of a video, which this stand-in never reaches: their
-    // listeners are kept but not called.
+    /** The length this stand-in gives every video file. */
+    public static final int FILE_DURATION_MS = 10 * 60 * 1000;
 
     /** Called when a finished video is played again. */
     public interface OnReplayListener {
@@ -51,6 +55,7 @@ public class StandardIjkVideoView extends FrameLayout {
     private boolean prepared;
     private boolean playing;
     private boolean fullScreen;
+    private boolean completed;
     /** Position in ms at {@link #playStartedAt}, or the position while not playing. */
     private int position;
     private long playStartedAt;
@@ -58,6 +63,14 @@ public class StandardIjkVideoView extends FrameLayout {
     private OnReplayListener replayListener;
     private OnCompletionListener completionListener;
     private OnPreparedListener preparedListener;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable completion = new Runnable() {
+        @Override
+        public void run() {
+            complete();
+        }
+    };
 
     public StandardIjkVideoView(Context context) {
         super(context);
@@ -176,7 +189,8 @@ public class StandardIjkVideoView extends FrameLayout {
 
     /**
      * The start button: with a path, prepares and plays the first time (the prepared listener
-     * runs, then seeks apply), then pauses or resumes.
+     * runs, then seeks apply), then pauses or resumes; after the end it plays again from the start
+     * (the replay listener runs).
      */
     public void handleStartBtnClick() {
         if (videoPath == null || videoPath.isEmpty()) {
@@ -184,10 +198,18 @@ public class StandardIjkVideoView extends FrameLayout {
         }
         if (playing) {
             pause();
+        } else if (completed) {
+            completed = false;
+            position = 0;
+            start();
+            if (replayListener != null) {
+                replayListener.onReplay();
+            }
         } else if (prepared) {
             start();
         } else {
             prepared = true;
+            completed = false;
             position = 0;
             start();
             if (preparedListener != null) {
@@ -198,12 +220,13 @@ public class StandardIjkVideoView extends FrameLayout {
 
     /** Resumes a prepared video; without a path or after {@link #release} it does nothing. */
     public void start() {
-        if (!prepared || playing) {
+        if (!prepared || playing || completed) {
             return;
         }
         playing = true;
         playStartedAt = SystemClock.elapsedRealtime();
         IjkVideoPlayerManager.getInstance().setCurrent(this);
+        scheduleCompletion();
         updateControls();
     }
 
@@ -213,24 +236,34 @@ public class StandardIjkVideoView extends FrameLayout {
         }
         position = getCurrentPosition();
         playing = false;
+        handler.removeCallbacks(completion);
         updateControls();
     }
 
     public void seekTo(int msec) {
         position = Math.max(0, msec);
         playStartedAt = SystemClock.elapsedRealtime();
+        if (playing) {
+            scheduleCompletion();
+        }
     }
 
     public int getCurrentPosition() {
         if (!playing) {
             return position;
         }
-        return position + (int) (SystemClock.elapsedRealtime() - playStartedAt);
+        int current = position + (int) (SystemClock.elapsedRealtime() - playStartedAt);
+        return getDuration() > 0 ? Math.min(current, getDuration()) : current;
     }
 
-    /** 0: the length of a video is not known without decoding it. */
+    /** The video's length once prepared: 0 for a live stream (see the class comment). */
     public int getDuration() {
-        return 0;
+        if (!prepared || videoPath == null) {
+            return 0;
+        }
+        String path = videoPath.toLowerCase();
+        boolean stream = path.startsWith("rtmp") || path.startsWith("rtsp") || path.contains(".m3u8");
+        return stream ? 0 : FILE_DURATION_MS;
     }
 
     public boolean isPlaying() {
@@ -253,7 +286,9 @@ public class StandardIjkVideoView extends FrameLayout {
     public void release(boolean clearPath) {
         playing = false;
         prepared = false;
+        completed = false;
         position = 0;
+        handler.removeCallbacks(completion);
         if (clearPath) {
             videoPath = null;
         }
@@ -264,6 +299,24 @@ public class StandardIjkVideoView extends FrameLayout {
     /** Frees the player for good (the host's onDestroy). */
     public void onDestroy() {
         release(true);
+    }
+
+    /** The end of a file comes after the rest of its length has played. */
+    private void scheduleCompletion() {
+        handler.removeCallbacks(completion);
+        if (getDuration() > 0) {
+            handler.postDelayed(completion, Math.max(0, getDuration() - getCurrentPosition()));
+        }
+    }
+
+    private void complete() {
+        position = getDuration();
+        playing = false;
+        completed = true;
+        updateControls();
+        if (completionListener != null) {
+            completionListener.onCompletion();
+        }
     }
 
     private void updateControls() {

@@ -11,6 +11,8 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.drabetro.cloud.curriculum.CourseListActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,7 +30,10 @@ public class LauncherActivity extends FragmentActivity implements AdapterView.On
 
     /** Each screen as the intent that opens it, labelled by EXTRA_LABEL. */
     public static List<Intent> screens(Context context) {
-        return new ArrayList<>();
+        List<Intent> screens = new ArrayList<>();
+        screens.add(new Intent(context, CourseListActivity.class)
+                .putExtra(EXTRA_LABEL, context.getString(R.string.course_list_text)));
+        return screens;
     }
 
     @Override

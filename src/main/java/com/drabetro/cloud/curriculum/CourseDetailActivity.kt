@@ -34,8 +34,8 @@ import kotlinx.android.synthetic.main.activity_course_detail.*
 
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
-import rx.c_2
-import rx.o.a_2
+import rx.Observable
+import rx.schedulers.Schedulers
 
 class CourseDetailActivity : BaseFragmentActivity() {
 
@@ -72,7 +72,7 @@ class CourseDetailActivity : BaseFragmentActivity() {
                 resources.getDimensionPixelSize(R.dimen.DIMEN_1DP))
 
         loading_view.setFailedClickListener {
-            loading_view.startLoading()
+            loading_view.showLoading()
             requestCourseDetail()
         }
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -144,7 +144,7 @@ class CourseDetailActivity : BaseFragmentActivity() {
             }
         })
 
-        loading_view.startLoading()
+        loading_view.showLoading()
         requestCourseDetail()
     }
 
@@ -164,12 +164,12 @@ class CourseDetailActivity : BaseFragmentActivity() {
                 CourseInfoEntity::class.java,
                 object : CmsSubscriber<CourseInfoEntity>(activity) {
                     override fun onSuccess(entity: CourseInfoEntity) {
-                        loading_view.loadSuccess()
+                        loading_view.showLoadSuccess()
                         initDetailView(entity)
                     }
 
                     override fun onFailure(errStr: String) {
-                        loading_view.loadFailed()
+                        loading_view.showLoadFailed()
                     }
                 })
     }
@@ -324,10 +324,10 @@ class CourseDetailActivity : BaseFragmentActivity() {
         subscription?.unsubscribe()
         // Polls every INTERVAL_TIME (5) seconds from the start; any earlier poll is cancelled
         // first so repeated detail loads never stack timers.
-        subscription = c_2.h(0L, 5L, TimeUnit.SECONDS) //延时0s执行，每隔5s执行一次
-                .A(a_2.d())
-                .n(AndroidSchedulers.mainThread())
-                .z{
+        subscription = Observable.interval(0L, 5L, TimeUnit.SECONDS) //延时0s执行，每隔5s执行一次
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe{
                     // Order matters: online count and the 80% check run before the status checks,
                     // which may reload details or switch the course to the ended state in the same
                     // tick.
@@ -433,7 +433,7 @@ class CourseDetailActivity : BaseFragmentActivity() {
                         // dialogIsShowed keeps the points dialog to one showing per activity,
                         // shared with finishedCourse().
                         if ((current - beginTime) >= time80Percent && !dialogIsShowed) {
-                            CourseIntegralDialog(activity).setIntegral_2(detailEntity!!.score).show()
+                            CourseIntegralDialog(activity).withIntegral(detailEntity!!.score).show()
                             dialogIsShowed = true
                         }
                     }
@@ -445,7 +445,7 @@ class CourseDetailActivity : BaseFragmentActivity() {
 
     private fun finishedCourse() {
         detailEntity ?: return
-        CourseIntegralDialog(activity).setIntegral_2(detailEntity!!.score).apply {
+        CourseIntegralDialog(activity).withIntegral(detailEntity!!.score).apply {
             setOnDismissListener {
                 course_learn_progress_view.text = "100%"
             }

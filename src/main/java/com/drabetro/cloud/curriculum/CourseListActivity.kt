@@ -15,7 +15,7 @@ import com.drabetro.cloud.views.TitleView
 import com.drabetro.ctmediacloud.CTMediaCloudRequest
 import com.drabetro.ctmediacloud.base.CmsSubscriber
 import com.cmstopcloud.librarys.utils.ToastUtils
-import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter
+import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter
 import com.nostra13.universalimageloader.core.ImageLoader
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -28,7 +28,7 @@ import java.util.Date
  * Lists the signed-in member's courses page by page; the list refreshes on pull and loads the next
  * page on scroll.
  */
-class CourseListActivity : BaseFragmentActivity(), BaseRecyclerAdapter.OnItemClickListener, OnRefreshLoadMoreListener {
+class CourseListActivity : BaseFragmentActivity(), BaseRecyclerViewAdapter.OnItemClickListener, OnRefreshLoadMoreListener {
     var adapter: CourseListAdapter? = null
     /**
      * Page to request next; it goes back to 1 on refresh and rises by one after each page that
@@ -53,11 +53,11 @@ class CourseListActivity : BaseFragmentActivity(), BaseRecyclerAdapter.OnItemCli
 
     override fun initView() {
         val titleView = findViewById<TitleView>(R.id.title_view)
-        titleView.setTitle(R.string.course_list_text);
-        findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).R(this);
-        findViewById<LoadingView>(R.id.loading_view).startLoading()
+        titleView.setTitleRes(R.string.course_list_text);
+        findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).setOnRefreshLoadMoreListener(this);
+        findViewById<LoadingView>(R.id.loading_view).showLoading()
         findViewById<LoadingView>(R.id.loading_view).setFailedClickListener {
-            findViewById<LoadingView>(R.id.loading_view).startLoading()
+            findViewById<LoadingView>(R.id.loading_view).showLoading()
             getCourseListData()
         }
     }
@@ -73,7 +73,7 @@ class CourseListActivity : BaseFragmentActivity(), BaseRecyclerAdapter.OnItemCli
         )
         // Starts the first request as soon as the views are ready, so nothing is fetched before
         // the adapter exists.
-        findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).q(0);
+        findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).autoRefresh(0);
         // Shows a score of zero until the first page brings total_score.
         setIntegral(0)
     }
@@ -115,7 +115,7 @@ class CourseListActivity : BaseFragmentActivity(), BaseRecyclerAdapter.OnItemCli
                     // indicator keeps spinning.
                     finishedLoadData()
                     ToastUtils.show(activity, errStr)
-                    findViewById<LoadingView>(R.id.loading_view).stopLoading()
+                    findViewById<LoadingView>(R.id.loading_view).showLoadSuccess()
                 }
 
                 override fun onSuccess(entity: CourseListEntity?) {
@@ -127,15 +127,15 @@ class CourseListActivity : BaseFragmentActivity(), BaseRecyclerAdapter.OnItemCli
     }
 
     private fun finishedLoadData() {
-        findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).w()
-        findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).s()
+        findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).finishRefresh()
+        findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).finishLoadMore()
     }
 
     /**
      * A null entity still stops the loading view but leaves pageNo and the list unchanged.
      */
     fun refreshUI(entity: CourseListEntity?) {
-        findViewById<LoadingView>(R.id.loading_view).stopLoading()
+        findViewById<LoadingView>(R.id.loading_view).showLoadSuccess()
         if (entity == null) {
             return
         }
@@ -144,7 +144,7 @@ class CourseListActivity : BaseFragmentActivity(), BaseRecyclerAdapter.OnItemCli
         if (pageNo == 1) adapter?.setList(entity.list) else adapter?.appendToList(entity.list)
         // Calls P(true) only when nextpage is false, once the server reports no further page.
         entity.nextpage.takeIf { !it }?.run {
-            findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).P(true);
+            findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).setNoMoreData(true);
         }
         // Moves forward only after a page has been shown; with pageNo at 1 before the call, the
         // next request asks for page 2.

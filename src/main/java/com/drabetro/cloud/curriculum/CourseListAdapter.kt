@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.drabetro.cloud.base.ImageOptionsUtils
 import com.drabetro.cloud.utils.ImageLoaderUtils
-import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter
+import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter
 import com.wondertek.cj_yun.R
 
@@ -17,7 +17,7 @@ import com.wondertek.cj_yun.R
  * Lists items keep their server order, and isNewsNeedRemoveDuplicate returns false, so no items
  * are dropped as repeats.
  */
-class CourseListAdapter(mContext: Context?) : BaseRecyclerAdapter<CourseListItem>(mContext) {
+class CourseListAdapter(mContext: Context?) : BaseRecyclerViewAdapter<CourseListItem>(mContext) {
 
     /**
      * The cast holds only while createHolder is the only place that makes holders for these rows.

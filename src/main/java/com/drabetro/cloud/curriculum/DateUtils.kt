@@ -13,7 +13,7 @@ object DateUtils {
     /**
      * Text that does not match "yyyy-MM-dd HH:mm:ss" is ignored and the current time is returned.
      */
-    fun getTime(time: String): Long {
+    fun getTime(time: String?): Long {
         var dateCur = Date()
         try {
             dateCur = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time)
