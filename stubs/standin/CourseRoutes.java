@@ -82,7 +82,7 @@ public class CourseRoutes {
     }
 
     /** {"list": the member's courses of the page, "total", "nextpage", "total_score"}. */
-    private synchronized Object list(Map<String, String> params) {
+    public synchronized Object list(Map<String, String> params) {
         String member = member(params);
         List<JSONObject> mine = new ArrayList<>();
         for (JSONObject course : courses.values()) {
@@ -110,7 +110,7 @@ public class CourseRoutes {
         return answer;
     }
 
-    private synchronized Object detail(Map<String, String> params) {
+    public synchronized Object detail(Map<String, String> params) {
         JSONObject course = courses.get(params.get("course_id"));
         if (course == null) {
             return error("no such course");
@@ -131,7 +131,7 @@ public class CourseRoutes {
     }
 
     /** The asking member watches the course: {"num": viewers}. */
-    private synchronized Object online(Map<String, String> params) {
+    public synchronized Object online(Map<String, String> params) {
         JSONObject course = courses.get(params.get("course_id"));
         if (course == null) {
             return error("no such course");
@@ -145,7 +145,7 @@ public class CourseRoutes {
     }
 
     /** Keeps the member's highest progress (at most 100) and awards the score on completion. */
-    private synchronized Object exit(Map<String, String> params) {
+    public synchronized Object exit(Map<String, String> params) {
         JSONObject course = courses.get(params.get("course_id"));
         String member = member(params);
         if (course == null || member.isEmpty()) {

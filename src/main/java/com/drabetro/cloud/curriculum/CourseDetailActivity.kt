@@ -322,9 +322,9 @@ class CourseDetailActivity : BaseFragmentActivity() {
 
     private fun onlineInterval() {
         subscription?.unsubscribe()
-        // Polls every INTERVAL_TIME (5) seconds from the start; any earlier poll is cancelled
-        // first so repeated detail loads never stack timers.
-        subscription = Observable.interval(0L, 5L, TimeUnit.SECONDS) //延时0s执行，每隔5s执行一次
+        // Polls every INTERVAL_TIME (5) seconds, at once after the first load and 5 seconds after a
+        // reload; any earlier poll is cancelled first so repeated detail loads never stack timers.
+        subscription = Observable.interval(if (subscription == null) 0L else INTERVAL_TIME, 5L, TimeUnit.SECONDS) //首次延时0s执行，每隔5s执行一次
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe{

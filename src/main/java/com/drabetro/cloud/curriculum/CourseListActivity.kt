@@ -160,4 +160,10 @@ class CourseListActivity : BaseFragmentActivity(), BaseRecyclerViewAdapter.OnIte
     override fun onClick(v: View?) {
 
     }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Back from a course: reload so its progress and the points are current.
+        if (requestCode == REQUEST_CODE_COURSE_DETAIL) findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).autoRefresh(0)
+    }
 }
