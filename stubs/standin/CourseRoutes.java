@@ -91,8 +91,8 @@ public class CourseRoutes {
                 mine.add(course);
             }
         }
-        int page = Math.max(1, number(params.get("page"), 1));
-        int size = Math.max(1, number(params.get("pagesize"), 20));
+        int page = Math.max(1, Integer.parseInt(params.getOrDefault("page", "1")));
+        int size = Math.max(1, Integer.parseInt(params.getOrDefault("pagesize", "20")));
         int from = Math.min(mine.size(), (page - 1) * size);
         int to = Math.min(mine.size(), from + size);
         JSONArray items = new JSONArray();
@@ -153,7 +153,7 @@ public class CourseRoutes {
         }
         String key = member + "/" + course.getString("id");
         int before = progress.getOrDefault(key, 0);
-        int after = Math.max(before, Math.min(100, number(params.get("progress"), 0)));
+        int after = Math.max(before, Math.min(100, Integer.parseInt(params.getOrDefault("progress", "0"))));
         progress.put(key, after);
         int done = course.getIntValue("type") == 1 ? 80 : 100;
         if (before < done && after >= done) {
@@ -188,13 +188,5 @@ public class CourseRoutes {
         answer.put("state", false);
         answer.put("error", message);
         return answer;
-    }
-
-    private static int number(String text, int otherwise) {
-        try {
-            return Integer.parseInt(text);
-        } catch (Exception e) {
-            return otherwise;
-        }
     }
 }

@@ -60,6 +60,14 @@ public class CourseDetailActivityTest extends CourseTestBase {
         return detail;
     }
 
+    /** A running recorded course the signed-in member has learned up to the given progress. */
+    private CourseDetailActivity openRecorded(String member, String id, int progress) throws Exception {
+        signIn(member);
+        addCourse(member, id, 2, 2, -HOUR, 72 * HOUR);
+        reportProgress(member, id, progress);
+        return open(id);
+    }
+
     private void tick(long seconds) {
         ticks.advanceTimeBy(seconds, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
@@ -85,10 +93,7 @@ public class CourseDetailActivityTest extends CourseTestBase {
     @Test
     public void aRecordedCourseResumesAtItsProgressWithSeekingLockedAndReportsIt() throws Exception {
         String member = "t8-rec";
-        signIn(member);
-        addCourse(member, "t8-r1", 2, 2, -HOUR, 72 * HOUR);
-        reportProgress(member, "t8-r1", 40);
-        CourseDetailActivity detail = open("t8-r1");
+        CourseDetailActivity detail = openRecorded(member, "t8-r1", 40);
 
         assertEquals("课程t8-r1", text(detail, R.id.course_container_title));
         assertEquals("课程t8-r1的简介", text(detail, R.id.course_container_desc));
@@ -113,11 +118,7 @@ public class CourseDetailActivityTest extends CourseTestBase {
     @Test
     public void aFinishedRecordedCourseAwardsItsPointsOnceAndUnlocksSeeking() throws Exception {
         String member = "t8-fin";
-        signIn(member);
-        addCourse(member, "t8-f1", 2, 2, -HOUR, 72 * HOUR);
-        reportProgress(member, "t8-f1", 90);
-        CourseDetailActivity detail = open("t8-f1");
-        CourseVideoView player = player(detail);
+        CourseVideoView player = player(openRecorded(member, "t8-f1", 90));
 
         play(Duration.ofMinutes(1));
         Dialog dialog = ShadowDialog.getLatestDialog();
