@@ -99,6 +99,7 @@ public class StandInServer {
         });
         PoaRoutes.install(this);
         OaRoutes.install(this);
+        CourseRoutes.install(this);
     }
 
     /** Sets the route of a CMS path under v2/. */

@@ -11,6 +11,8 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.drabetro.cloud.curriculum.CourseListActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,6 +48,8 @@ public class LauncherActivity extends FragmentActivity implements AdapterView.On
         screens.add(fragmentScreen(context, "政务资讯", PoaInfoListFragment.class, infoArgs));
         screens.add(fragmentScreen(context, "我的咨询", MyConsultFragment.class, null));
         screens.add(fragmentScreen(context, "公开咨询", PublicConsultFragment.class, null));
+        screens.add(new Intent(context, CourseListActivity.class)
+                .putExtra(EXTRA_LABEL, context.getString(R.string.course_list_text)));
         return screens;
     }
 
