@@ -97,6 +97,7 @@ public class StandInServer {
             }
             reply(exchange, 200, "{\"code\":0}");
         });
+        ScreenRoutes.install(this);
     }
 
     /** Sets the route of a CMS path under v2/. */

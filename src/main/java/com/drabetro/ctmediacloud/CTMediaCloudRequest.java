@@ -151,4 +151,13 @@ public class CTMediaCloudRequest {
         return post("course/exit", params().put("memberid", memberId).put("course_id", courseId)
                 .put("progress", progress), cls, subscriber);
     }
+
+    public <T> OpenCmsClient requestNewsDetail(int appId, String contentId, Class<T> cls, CmsSubscriber<T> subscriber) {
+        return post("content/detail", params().put("appid", appId).put("contentid", contentId), cls, subscriber);
+    }
+
+    /** Sends a member's tip-off. */
+    public <T> OpenCmsClient submitBroke(String memberId, String content, Class<T> cls, CmsSubscriber<T> subscriber) {
+        return post("broke/submit", params().put("memberid", memberId).put("content", content), cls, subscriber);
+    }
 }

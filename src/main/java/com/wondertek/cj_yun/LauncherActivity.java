@@ -11,6 +11,12 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.drabetro.cloud.activities.BrokeActivity;
+import com.drabetro.cloud.activities.LiveActivity;
+import com.drabetro.cloud.activities.NativeListAty;
+import com.drabetro.cloud.fragments.BroadcaseMainFragment;
+import com.drabetro.cloud.fragments.TVMainFragment;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,7 +34,17 @@ public class LauncherActivity extends FragmentActivity implements AdapterView.On
 
     /** Each screen as the intent that opens it, labelled by EXTRA_LABEL. */
     public static List<Intent> screens(Context context) {
-        return new ArrayList<>();
+        List<Intent> screens = new ArrayList<>();
+        screens.add(screen(context, R.string.live, new Intent(context, LiveActivity.class)));
+        screens.add(screen(context, R.string.screen_news, new Intent(context, NativeListAty.class)
+                .putExtra("title", context.getString(R.string.screen_news)).putExtra("list_type", 0)
+                .putExtra("trs_url", "").putExtra("list_show_type", "")));
+        screens.add(screen(context, R.string.screen_tv, new Intent(context, LauncherActivity.class)
+                .putExtra(EXTRA_FRAGMENT, TVMainFragment.class.getName())));
+        screens.add(screen(context, R.string.screen_radio, new Intent(context, LauncherActivity.class)
+                .putExtra(EXTRA_FRAGMENT, BroadcaseMainFragment.class.getName())));
+        screens.add(screen(context, R.string.broke, new Intent(context, BrokeActivity.class)));
+        return screens;
     }
 
     @Override
@@ -58,5 +74,10 @@ public class LauncherActivity extends FragmentActivity implements AdapterView.On
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         startActivity(screens.get(position));
+    }
+
+    /** The intent labelled with the string. */
+    private static Intent screen(Context context, int label, Intent intent) {
+        return intent.putExtra(EXTRA_LABEL, context.getString(label));
     }
 }

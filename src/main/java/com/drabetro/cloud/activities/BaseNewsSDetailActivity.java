@@ -70,7 +70,7 @@ public abstract class BaseNewsSDetailActivity extends BaseActivity implements On
     protected void initView() {
         refreshLayout = findView(R.id.smart_refresh_layout);
         refreshLayout.setOnLoadMoreListener(this);
-        refreshLayout.c(false);
+        refreshLayout.setEnableRefresh(false);
         noCommentLayout = findView(com.wondertek.cj_yun.R.id.no_comment_layout);
         noCommentLayout.setVisibility(View.GONE);
     }
@@ -88,8 +88,8 @@ public abstract class BaseNewsSDetailActivity extends BaseActivity implements On
                 loadMoreComments();
             } else {
                 finishLoading();
-                refreshLayout.P(true);
-                refreshLayout.f(false);
+                refreshLayout.setNoMoreData(true);
+                refreshLayout.setEnableLoadMore(false);
             }
         }
     }
@@ -143,18 +143,18 @@ public abstract class BaseNewsSDetailActivity extends BaseActivity implements On
         // After loading page N, page is N + 1, so page > totalPages means the last page has been
         // shown.
         if (page > totalPages) {
-            refreshLayout.P(true);
-            refreshLayout.f(false);
+            refreshLayout.setNoMoreData(true);
+            refreshLayout.setEnableLoadMore(false);
         } else {
-            refreshLayout.f(true);
-            refreshLayout.P(false);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setNoMoreData(false);
         }
     }
 
 
     protected void finishLoading() {
         loading = false;
-        refreshLayout.s();
+        refreshLayout.finishLoadMore();
     }
 
     /**

@@ -28,7 +28,7 @@ public class BrokeActivity extends BaseActivity {
         // content.
         contentLayout = (FrameLayout) findView(R.id.fl_content);
         BrokeFragment fragment = new BrokeFragment();
-        getSupportFragmentManager().beginTransaction().q(R.id.fl_content, fragment).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, fragment).commit();
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.drabetro.cloud.entities.MenuListEntity
 import com.drabetro.cloud.entities.NewItem
 import com.drabetro.ctmediacloud.CTMediaCloudRequest
 import com.drabetro.ctmediacloud.base.CmsSubscriber
-import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter
+import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter
 import com.nostra13.universalimageloader.core.ImageLoader
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
@@ -21,7 +21,7 @@ import com.wondertek.cj_yun.R
 import com.zt.player.RecyclerViewVideoOnScrollListener
 import kotlinx.android.synthetic.main.activity_on_demand_news.*
 
-class DemandNewsActivity : BaseFragmentActivity(), OnRefreshLoadMoreListener, BaseRecyclerAdapter.OnItemClickListener {
+class DemandNewsActivity : BaseFragmentActivity(), OnRefreshLoadMoreListener, BaseRecyclerViewAdapter.OnItemClickListener {
     private var title: String? = null
     private var mAdapter: NewsListAdapter2? = null
     private var pageNo = 1
@@ -43,7 +43,7 @@ class DemandNewsActivity : BaseFragmentActivity(), OnRefreshLoadMoreListener, Ba
 
     override fun afterViewInit() {
         titleView.setTitleText(title)
-        smartRefreshLayout.R(this)
+        smartRefreshLayout.setOnRefreshLoadMoreListener(this)
         val linearLayoutManager = LinearLayoutManager(activity)
         recyclerView.setLayoutManager(linearLayoutManager)
         mAdapter = NewsListAdapter2(activity, recyclerView)
@@ -96,7 +96,7 @@ class DemandNewsActivity : BaseFragmentActivity(), OnRefreshLoadMoreListener, Ba
             if (pageNo == 1) {
                 mAdapter?.clear()
             }
-            loadingView.hideLoading()
+            loadingView.showLoadSuccess()
 
             // Only non-voice lists force thumb_ratio to 10 on every item before they reach the
             // adapter. Voice lists keep the ratio the server sent.
@@ -118,9 +118,9 @@ class DemandNewsActivity : BaseFragmentActivity(), OnRefreshLoadMoreListener, Ba
             // With no list in the response, only the first page shows the empty state. On later
             // pages the rows already shown stay visible.
             if (pageNo == 1) {
-                loadingView.showEmpty()
+                loadingView.showEmptyView()
             } else {
-                loadingView.hideLoading()
+                loadingView.showLoadSuccess()
             }
         }
     }
@@ -130,14 +130,14 @@ class DemandNewsActivity : BaseFragmentActivity(), OnRefreshLoadMoreListener, Ba
         // A failure on a later page keeps the loaded rows and only hides the loading view. The
         // failed screen, whose click retries, appears only for page 1.
         if (pageNo == 1) {
-            loadingView.showFailed()
+            loadingView.showLoadFailed()
         } else {
-            loadingView.hideLoading()
+            loadingView.showLoadSuccess()
         }
     }
 
     private fun initRefreshViewState() {
-        smartRefreshLayout.w()
-        smartRefreshLayout.s()
+        smartRefreshLayout.finishRefresh()
+        smartRefreshLayout.finishLoadMore()
     }
 }

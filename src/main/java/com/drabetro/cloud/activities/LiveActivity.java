@@ -59,7 +59,7 @@ public class LiveActivity extends BaseActivity implements OnRefreshLoadMoreListe
     @Override
     protected void initView() {
         TitleView titleView = findView(com.xjmty.tachengdiqu.R.id.title_view);
-        titleView.setTitle(R.string.live);
+        titleView.setTitleRes(R.string.live);
         refreshLayout = findView(com.xjmty.tachengdiqu.R.id.smart_refresh_layout);
         refreshLayout.setOnRefreshLoadMoreListener(this);
         recyclerView = findView(R.id.recycler_view);
@@ -88,7 +88,7 @@ public class LiveActivity extends BaseActivity implements OnRefreshLoadMoreListe
 
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
-        // A refresh restarts at page 1, but appendList still adds to the rows already shown.
+        // A refresh restarts at page 1, whose rows replace the ones shown.
         page = 1;
         loadData();
     }
@@ -128,7 +128,7 @@ public class LiveActivity extends BaseActivity implements OnRefreshLoadMoreListe
                     showLiveList(liveListEntity);
                 } else {
                     if (page == 1) {
-                        loadingView.showNoData();
+                        loadingView.showEmptyView();
                     }
                 }
             }
@@ -137,22 +137,24 @@ public class LiveActivity extends BaseActivity implements OnRefreshLoadMoreListe
 
     private void showLiveList(LiveListEntity liveListEntity) {
         if (page == 1 && (liveListEntity == null || liveListEntity.getLists() == null || liveListEntity.getLists().size() == 0)) {
-            loadingView.showNoData();
+            loadingView.showEmptyView();
             return;
         }
-        loadingView.showSuccess();
+        loadingView.showLoadSuccess();
+        if (page == 1) adapter.clear();
         adapter.appendList(this, liveListEntity.getLists());
         // When the server reports no next page, the footer switches to its no-more-data state.
         if (!liveListEntity.isNextpage()) {
-            refreshLayout.P(true);
+            refreshLayout.setNoMoreData(true);
         }
         // The page counter moves forward only after a non-empty page has been shown.
         page++;
     }
 
     private void finishedLoadData() {
-        refreshLayout.s();
-        refreshLayout.w();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
+        loadingView.setIsLoading(false);
     }
 
     private void showLoadError() {
@@ -160,7 +162,7 @@ public class LiveActivity extends BaseActivity implements OnRefreshLoadMoreListe
         // A failure past page 1 keeps the existing list and only ends the refresh or load-more
         // spinners.
         if (page == 1) {
-            loadingView.showFailed();
+            loadingView.showLoadFailed();
         }
     }
 }

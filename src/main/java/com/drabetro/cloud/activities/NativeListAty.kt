@@ -13,7 +13,7 @@ import com.drabetro.cloud.entities.MenuListEntity
 import com.drabetro.cloud.views.TitleView
 import com.drabetro.ctmediacloud.CTMediaCloudRequest
 import com.drabetro.ctmediacloud.base.CmsSubscriber
-import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter
+import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter
 import com.nostra13.universalimageloader.core.ImageLoader
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -23,7 +23,7 @@ import com.zt.player.IjkVideoPlayerManager
 import com.zt.player.RecyclerViewVideoOnScrollListener
 import kotlinx.android.synthetic.main.aty_native_list.*
 
-class NativeListAty : BaseActivity(), OnRefreshLoadMoreListener, BaseRecyclerAdapter.OnItemClickListener {
+class NativeListAty : BaseActivity(), OnRefreshLoadMoreListener, BaseRecyclerViewAdapter.OnItemClickListener {
     private var mAdapter: NewsListAdapter2? = null
     private var pageNo = 1
     private var pageSize = 20
@@ -70,7 +70,7 @@ class NativeListAty : BaseActivity(), OnRefreshLoadMoreListener, BaseRecyclerAda
     }
 
     override fun initView() {
-        (smart_refresh_layout as? SmartRefreshLayout)?.R(this)
+        (smart_refresh_layout as? SmartRefreshLayout)?.setOnRefreshLoadMoreListener(this)
         rvTrs?.setLayoutManager(LinearLayoutManager(this))
         mAdapter = NewsListAdapter2(this, rvTrs)
         rvTrs?.setAdapter(mAdapter)
@@ -102,22 +102,22 @@ class NativeListAty : BaseActivity(), OnRefreshLoadMoreListener, BaseRecyclerAda
                             } else {
                                 mAdapter?.appendToList(menuListEntity.list.lists)
                             }
-                            loading_view?.hideLoading()
+                            loading_view?.showLoadSuccess()
                         } else {
                             // An empty or missing list shows the empty state only on the first
                             // page. For a later page it just hides the loading view, so the rows
                             // already shown remain.
                             if (pageNo == 1) {
-                                loading_view?.showEmpty()
+                                loading_view?.showEmptyView()
                             } else {
-                                loading_view?.hideLoading()
+                                loading_view?.showLoadSuccess()
                             }
                         }
                     } else {
                         if (pageNo == 1) {
-                            loading_view?.showEmpty()
+                            loading_view?.showEmptyView()
                         } else {
-                            loading_view?.hideLoading()
+                            loading_view?.showLoadSuccess()
                         }
                     }
                 }
@@ -126,17 +126,18 @@ class NativeListAty : BaseActivity(), OnRefreshLoadMoreListener, BaseRecyclerAda
                     // Failure is handled like the empty case: only page 1 swaps to the failed
                     // view, whose click shows loading again and refetches.
                     if (pageNo == 1) {
-                        loading_view?.showFailed()
+                        loading_view?.showLoadFailed()
                     } else {
-                        loading_view?.hideLoading()
+                        pageNo--
+                        loading_view?.showLoadSuccess()
                     }
                 }
             })
     }
 
     private fun initRefreshViewState() {
-        (smart_refresh_layout as? SmartRefreshLayout)?.w()
-        (smart_refresh_layout as? SmartRefreshLayout)?.s()
+        (smart_refresh_layout as? SmartRefreshLayout)?.finishRefresh()
+        (smart_refresh_layout as? SmartRefreshLayout)?.finishLoadMore()
     }
 
 
@@ -155,8 +156,9 @@ class NativeListAty : BaseActivity(), OnRefreshLoadMoreListener, BaseRecyclerAda
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // pageNo is raised before the request here, unlike the first load, which fetches page 1
-        // directly. Without a next page, only the refresh view state is reset, so the load-more
-        // indicator ends without a request.
+        // directly; a failure lowers it again, so the failed page is asked for next. Without a
+        // next page, only the refresh view state is reset, so the load-more indicator ends
+        // without a request.
         if (nextPage) {
             pageNo++
             fetchData()

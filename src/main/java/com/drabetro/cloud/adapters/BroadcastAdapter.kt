@@ -12,14 +12,14 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.drabetro.cloud.base.ShapeUtils
 import com.drabetro.cloud.entities.NewItem
 import com.drabetro.cloud.views.CircleImageView
-import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter
+import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter
 import com.wondertek.cj_yun.R
 
 /**
  * 广播台
  * */
-class BroadcastAdapter(context: Context) : BaseRecyclerAdapter<NewItem>(context) {
+class BroadcastAdapter(context: Context) : BaseRecyclerViewAdapter<NewItem>(context) {
 
     override fun createHolder(parent: ViewGroup?, viewType: Int): RecyclerViewWithHeaderFooter.BaseViewHolder<NewItem> {
         return BroadcastViewHolder(LayoutInflater.from(mContext).inflate(R.layout.new_broadcast_item_layout, null))

@@ -10,7 +10,7 @@ import com.drabetro.cloud.fragments.OnDemandFragment
 /**
  * The fragment manager must not be null here; `!!` throws at construction if it is.
  */
-class BroadcastMainAdapter(fm: FragmentManager?, tabList: ArrayList<String>) : androidx.fragment.app.q(fm!!) {
+class BroadcastMainAdapter(fm: FragmentManager?, tabList: ArrayList<String>) : androidx.fragment.app.FragmentPagerAdapter(fm!!) {
 
     var tabList = ArrayList<String>()
     /**

@@ -10,14 +10,14 @@ import com.bumptech.glide.Glide
 import com.drabetro.cloud.entities.DemandListEntity
 import com.drabetro.cloud.utils.ScreenUtils
 import com.drabetro.cloud.views.RoundImageView
-import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter
+import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter
 import com.wondertek.cj_yun.R
 
 /**
  * 点播
  * */
-class OnDemandAdapter(context: Context) : BaseRecyclerAdapter<DemandListEntity.DemandEntity>(context) {
+class OnDemandAdapter(context: Context) : BaseRecyclerViewAdapter<DemandListEntity.DemandEntity>(context) {
 
     override fun createHolder(parent: ViewGroup?, viewType: Int): RecyclerViewWithHeaderFooter.BaseViewHolder<DemandListEntity.DemandEntity> {
         return OnDemandViewHolder(LayoutInflater.from(mContext).inflate(R.layout.on_demand_item_view, null))

@@ -10,14 +10,14 @@ import com.bumptech.glide.Glide
 import com.drabetro.cloud.base.ShapeUtils
 import com.drabetro.cloud.entities.NewItem
 import com.drabetro.cloud.views.RoundImageView
-import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter
+import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter
 import com.wondertek.cj_yun.R
 
 /**
  * tv广播台
  * */
-class TVAdapter(context: Context) : BaseRecyclerAdapter<NewItem>(context) {
+class TVAdapter(context: Context) : BaseRecyclerViewAdapter<NewItem>(context) {
 
     override fun createHolder(parent: ViewGroup?, viewType: Int): RecyclerViewWithHeaderFooter.BaseViewHolder<NewItem> {
         return TVViewHolder(LayoutInflater.from(mContext).inflate(R.layout.tv_broadcast_item_layout, null));

@@ -6,18 +6,18 @@ import android.view.View
 import com.drabetro.cloud.base.ActivityUtils
 import com.drabetro.cloud.entities.MenuListEntity
 import com.drabetro.cloud.fragments.BaseTvBroadcastFragment
-import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter
+import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter
 
 /**
  * tv广播台
  * */
-class TVFragment : BaseTvBroadcastFragment(), BaseRecyclerAdapter.OnItemClickListener {
+class TVFragment : BaseTvBroadcastFragment(), BaseRecyclerViewAdapter.OnItemClickListener {
     var mAdapter: TVAdapter? = null
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
         // This fixed list type selects the TV channel list that the base fragment loads.
-        setListType(10126001)
+        listType = 10126001
     }
 
     override fun setAdapter() {
@@ -40,16 +40,16 @@ class TVFragment : BaseTvBroadcastFragment(), BaseRecyclerAdapter.OnItemClickLis
         // load asks for the same page again.
         if (menuListEntity.list == null || menuListEntity.list.lists == null) {
             if (pageNo == 1) {
-                loadingView?.showEmpty()
+                loadingView?.showEmptyView()
             } else {
-                loadingView?.showSuccess()
+                loadingView?.showLoadSuccess()
             }
         } else {
             if (pageNo == 1) {
                 // A first-page load replaces the list, which is how a refresh drops stale rows.
                 mAdapter?.clear()
             }
-            loadingView?.showSuccess()
+            loadingView?.showLoadSuccess()
             mAdapter?.appendToList(menuListEntity.list.lists)
             // pageNo advances only after a page has actually been appended.
             pageNo++

@@ -53,4 +53,15 @@ public class NewItem implements Serializable {
     public void setThumb_ratio(int thumb_ratio) {
         this.thumb_ratio = thumb_ratio;
     }
+
+    /** The item's video, played in the list row; null when it has none. */
+    private String video;
+
+    public String getVideo() {
+        return video;
+    }
+
+    public void setVideo(String video) {
+        this.video = video;
+    }
 }

@@ -10,11 +10,11 @@ import com.drabetro.cloud.views.LoadingView
 import com.drabetro.ctmediacloud.CTMediaCloudRequest
 import com.drabetro.ctmediacloud.base.CmsSubscriber
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.d.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.xjmty.tachengdiqu.R
 
-abstract class BaseTvBroadcastFragment : BaseFragment(), d_2 {
+abstract class BaseTvBroadcastFragment : BaseFragment(), OnRefreshLoadMoreListener {
     var smartRefreshLayout: SmartRefreshLayout? = null
     var recyclerView: RecyclerView? = null
     var loadingView: LoadingView? = null
@@ -32,10 +32,10 @@ abstract class BaseTvBroadcastFragment : BaseFragment(), d_2 {
     override fun initData(savedInstanceState: Bundle?) {}
     override fun initView(view: View?) {
         smartRefreshLayout = findView(R.id.smartRefreshLayout) as SmartRefreshLayout?
-        smartRefreshLayout?.f(false)
+        smartRefreshLayout?.setEnableLoadMore(false)
         recyclerView = findView(R.id.recyclerView) as RecyclerView?
         loadingView = findView(R.id.loadingView) as LoadingView?
-        smartRefreshLayout?.R(this)
+        smartRefreshLayout?.setOnRefreshLoadMoreListener(this)
         val layoutManager = LinearLayoutManager(activity)
         recyclerView?.layoutManager = layoutManager
         // Runs after recyclerView has its layout manager, so subclasses can attach their adapter
@@ -44,10 +44,10 @@ abstract class BaseTvBroadcastFragment : BaseFragment(), d_2 {
     }
 
     override fun afterViewInit() {
-        loadingView?.h()
+        loadingView?.showLoading()
         // Tapping the failure view resets loadingView and retries with the same pageNo.
         loadingView?.setFailedClickListener {
-            loadingView?.h()
+            loadingView?.showLoading()
             loadData()
         }
         loadData()
@@ -58,8 +58,8 @@ abstract class BaseTvBroadcastFragment : BaseFragment(), d_2 {
      * request.
      */
     open fun initRefreshViewState() {
-        smartRefreshLayout?.w()
-        smartRefreshLayout?.s()
+        smartRefreshLayout?.finishRefresh()
+        smartRefreshLayout?.finishLoadMore()
     }
 
     open fun loadData() {
@@ -81,9 +81,9 @@ abstract class BaseTvBroadcastFragment : BaseFragment(), d_2 {
         // Only a failed first page switches loadingView to its failed state; on later pages the
         // loaded list stays visible.
         if (pageNo == 1) {
-            loadingView?.f()
+            loadingView?.showLoadFailed()
         } else {
-            loadingView?.k()
+            loadingView?.showLoadSuccess()
         }
     }
 
@@ -94,12 +94,12 @@ abstract class BaseTvBroadcastFragment : BaseFragment(), d_2 {
      * Load-more reuses the current pageNo, which the subclass increments only after a successful
      * page, so a failed page is retried, not skipped.
      */
-    override fun onLoadMore(refreshLayout: j?) {
+    override fun onLoadMore(refreshLayout: RefreshLayout?) {
         loadData()
     }
 
     override fun onClick(v: View?) {}
-    override fun onRefresh(refreshLayout: j?) {
+    override fun onRefresh(refreshLayout: RefreshLayout?) {
         // Pull-to-refresh restarts paging from page 1, so the next success clears the adapter
         // before appending.
         pageNo = 1

@@ -34,7 +34,7 @@ class BroadcaseMainFragment : BaseFragment() {
         // The adapter gets the same tabName list as the indicator, so page count and tab titles
         // match.
         requireView().findViewById<ViewPager>(R.id.viewPager).adapter = BroadcastMainAdapter(fragmentManager, tabName)
-        requireView().findViewById<TabMagicIndicator>(R.id.tabMagicIndicator).f(currentActivity, tabName, requireView().findViewById(R.id.viewPager))
+        requireView().findViewById<TabMagicIndicator>(R.id.tabMagicIndicator).bindViewPager(currentActivity, tabName, requireView().findViewById(R.id.viewPager))
     }
 
     override fun onClick(v: View?) {}

@@ -7,9 +7,9 @@ import com.drabetro.cloud.adapters.BroadcastAdapter
 import com.drabetro.cloud.base.ActivityUtils
 import com.drabetro.cloud.entities.MenuListEntity
 import com.drabetro.cloud.entities.NewItem
-import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter
+import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter
 
-class BroadcastFragment : BaseTvBroadcastFragment(), BaseRecyclerAdapter.OnItemClickListener {
+class BroadcastFragment : BaseTvBroadcastFragment(), BaseRecyclerViewAdapter.OnItemClickListener {
     var mAdapter: BroadcastAdapter? = null
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
@@ -24,16 +24,16 @@ class BroadcastFragment : BaseTvBroadcastFragment(), BaseRecyclerAdapter.OnItemC
             list?.let {
                 // A first-page response replaces the old rows; later pages append.
                 if (pageNo == 1) mAdapter?.clear()
-                loadingView?.k()
+                loadingView?.showLoadSuccess()
                 mAdapter?.appendToList(menuListEntity.list?.lists)
                 // pageNo advances only when a list arrived, so the next load-more asks for the
                 // following page.
                 pageNo++
             }
         } ?: if (pageNo == 1) {
-            loadingView?.i()
+            loadingView?.showEmptyView()
         } else {
-            loadingView?.k()
+            loadingView?.showLoadSuccess()
         }
 
     }

@@ -13,16 +13,16 @@ import com.drabetro.cloud.entities.DemandListEntity
 import com.drabetro.cloud.views.LoadingView
 import com.drabetro.ctmediacloud.CTMediaCloudRequest
 import com.drabetro.ctmediacloud.base.CmsSubscriber
-import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter
+import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.d.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.xjmty.tachengdiqu.R
 
 /**
  * 广播、电视台按需节目列表
  */
-class OnDemandFragment : BaseFragment(), d_2, BaseRecyclerAdapter.OnItemClickListener {
+class OnDemandFragment : BaseFragment(), OnRefreshLoadMoreListener, BaseRecyclerViewAdapter.OnItemClickListener {
     var smartRefreshLayout: SmartRefreshLayout? = null
     var recyclerView: RecyclerView? = null
     var loadingView: LoadingView? = null
@@ -43,14 +43,13 @@ class OnDemandFragment : BaseFragment(), d_2, BaseRecyclerAdapter.OnItemClickLis
 
     override fun afterViewInit() {
         smartRefreshLayout = findView(R.id.smartRefreshLayout)
-        // SmartRefreshLayout methods are called by their short names f, R and w here; this call
-        // passes false before the refresh listener is attached.
-        smartRefreshLayout?.f(false)
+        // Load-more is turned off before the refresh listener is attached: the list has no pages.
+        smartRefreshLayout?.setEnableLoadMore(false)
         recyclerView = findView(R.id.recyclerView)
         loadingView = findView(R.id.loadingView)
-        // This fragment implements d_2, so pull-to-refresh lands in onRefresh below and
+        // This fragment implements OnRefreshLoadMoreListener, so pull-to-refresh lands in onRefresh below and
         // re-requests the same list.
-        smartRefreshLayout?.R(this)
+        smartRefreshLayout?.setOnRefreshLoadMoreListener(this)
         val layoutManager = GridLayoutManager(currentActivity, spanCount)
         // Every cell gets the same left, right and bottom padding, so the two grid columns keep
         // equal gaps whatever their position.
@@ -66,7 +65,7 @@ class OnDemandFragment : BaseFragment(), d_2, BaseRecyclerAdapter.OnItemClickLis
         demandAdapter?.setOnItemClickListener(this)
         recyclerView?.adapter = demandAdapter
         //数据请求
-        loadingView?.startLoading()
+        loadingView?.showLoading()
         requestDemand(isTV)
     }
 
@@ -78,23 +77,23 @@ class OnDemandFragment : BaseFragment(), d_2, BaseRecyclerAdapter.OnItemClickLis
         val id = if (isTV) 10131001 else 10131002
         CTMediaCloudRequest.getInstance().requestDemand(id, DemandListEntity::class.java, object : CmsSubscriber<DemandListEntity?>(currentActivity) {
             override fun onSuccess(demandListEntity: DemandListEntity?) {
-                // w() is called on both success and failure so the pull-to-refresh indicator
+                // finishRefresh() is called on both success and failure so the pull-to-refresh indicator
                 // always stops.
-                smartRefreshLayout?.w()
+                smartRefreshLayout?.finishRefresh()
                 // A null list shows the empty state but keeps the old adapter rows; only a
                 // non-null list clears and replaces them.
                 if (demandListEntity?.list != null) {
-                    loadingView?.loadSuccess()
+                    loadingView?.showLoadSuccess()
                     demandAdapter?.clear()
                     demandAdapter?.appendToList(demandListEntity.list)
                 } else {
-                    loadingView?.loadEmpty()
+                    loadingView?.showEmptyView()
                 }
             }
 
             override fun onFailure(errStr: String) {
-                loadingView?.loadFailed()
-                smartRefreshLayout?.w()
+                loadingView?.showLoadFailed()
+                smartRefreshLayout?.finishRefresh()
             }
         })
     }
@@ -111,11 +110,11 @@ class OnDemandFragment : BaseFragment(), d_2, BaseRecyclerAdapter.OnItemClickLis
         startActivity(intent)
     }
 
-    override fun onLoadMore(refreshLayout: j) {}
+    override fun onLoadMore(refreshLayout: RefreshLayout) {}
     /**
      * Refresh repeats the initial request; onLoadMore does nothing, so no paging happens.
      */
-    override fun onRefresh(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         requestDemand(isTV)
     }
 
