@@ -1,28 +1,7 @@
 package com.drabetro.cloud.entities;
 
-import java.io.Serializable;
-import java.util.List;
-
 /**
- * A page of the live list.
+ * A page of the live list: its items and whether a next page follows.
  */
-public class LiveListEntity implements Serializable {
-    private List<NewItem> lists;
-    private boolean nextpage;
-
-    public List<NewItem> getLists() {
-        return lists;
-    }
-
-    public void setLists(List<NewItem> lists) {
-        this.lists = lists;
-    }
-
-    public boolean isNextpage() {
-        return nextpage;
-    }
-
-    public void setNextpage(boolean nextpage) {
-        this.nextpage = nextpage;
-    }
+public class LiveListEntity extends NewsItemEntity {
 }

@@ -47,8 +47,8 @@ class OnDemandFragment : BaseFragment(), OnRefreshLoadMoreListener, BaseRecycler
         smartRefreshLayout?.setEnableLoadMore(false)
         recyclerView = findView(R.id.recyclerView)
         loadingView = findView(R.id.loadingView)
-        // This fragment implements OnRefreshLoadMoreListener, so pull-to-refresh lands in onRefresh below and
-        // re-requests the same list.
+        // This fragment implements OnRefreshLoadMoreListener, so pull-to-refresh lands in onRefresh
+        // below and re-requests the same list.
         smartRefreshLayout?.setOnRefreshLoadMoreListener(this)
         val layoutManager = GridLayoutManager(currentActivity, spanCount)
         // Every cell gets the same left, right and bottom padding, so the two grid columns keep
@@ -77,8 +77,8 @@ class OnDemandFragment : BaseFragment(), OnRefreshLoadMoreListener, BaseRecycler
         val id = if (isTV) 10131001 else 10131002
         CTMediaCloudRequest.getInstance().requestDemand(id, DemandListEntity::class.java, object : CmsSubscriber<DemandListEntity?>(currentActivity) {
             override fun onSuccess(demandListEntity: DemandListEntity?) {
-                // finishRefresh() is called on both success and failure so the pull-to-refresh indicator
-                // always stops.
+                // finishRefresh() is called on both success and failure so the pull-to-refresh
+                // indicator always stops.
                 smartRefreshLayout?.finishRefresh()
                 // A null list shows the empty state but keeps the old adapter rows; only a
                 // non-null list clears and replaces them.
