@@ -100,6 +100,7 @@ public class StandInServer {
         PoaRoutes.install(this);
         OaRoutes.install(this);
         CourseRoutes.install(this);
+        ScreenRoutes.install(this);
     }
 
     /** Sets the route of a CMS path under v2/. */

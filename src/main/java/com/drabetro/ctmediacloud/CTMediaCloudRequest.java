@@ -165,4 +165,14 @@ public class CTMediaCloudRequest {
         return post("oa/account/detail", params().put("memberid", memberId).put("accountid", accountId),
                 cls, subscriber);
     }
+
+    /** The article of a news item. */
+    public <T> OpenCmsClient requestNewsDetail(int appId, String contentId, Class<T> cls, CmsSubscriber<T> subscriber) {
+        return post("content/detail", params().put("appid", appId).put("contentid", contentId), cls, subscriber);
+    }
+
+    /** Sends a member's tip-off. */
+    public <T> OpenCmsClient submitBroke(String memberId, String content, Class<T> cls, CmsSubscriber<T> subscriber) {
+        return post("broke/submit", params().put("memberid", memberId).put("content", content), cls, subscriber);
+    }
 }

@@ -12,6 +12,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.drabetro.cloud.curriculum.CourseListActivity;
+import com.drabetro.cloud.activities.BrokeActivity;
+import com.drabetro.cloud.activities.LiveActivity;
+import com.drabetro.cloud.activities.NativeListAty;
+import com.drabetro.cloud.fragments.BroadcaseMainFragment;
+import com.drabetro.cloud.fragments.TVMainFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +55,15 @@ public class LauncherActivity extends FragmentActivity implements AdapterView.On
         screens.add(fragmentScreen(context, "公开咨询", PublicConsultFragment.class, null));
         screens.add(new Intent(context, CourseListActivity.class)
                 .putExtra(EXTRA_LABEL, context.getString(R.string.course_list_text)));
+        screens.add(screen(context, R.string.live, new Intent(context, LiveActivity.class)));
+        screens.add(screen(context, R.string.screen_news, new Intent(context, NativeListAty.class)
+                .putExtra("title", context.getString(R.string.screen_news)).putExtra("list_type", 0)
+                .putExtra("trs_url", "").putExtra("list_show_type", "")));
+        screens.add(screen(context, R.string.screen_tv, new Intent(context, LauncherActivity.class)
+                .putExtra(EXTRA_FRAGMENT, TVMainFragment.class.getName())));
+        screens.add(screen(context, R.string.screen_radio, new Intent(context, LauncherActivity.class)
+                .putExtra(EXTRA_FRAGMENT, BroadcaseMainFragment.class.getName())));
+        screens.add(screen(context, R.string.broke, new Intent(context, BrokeActivity.class)));
         return screens;
     }
 
@@ -86,5 +100,10 @@ public class LauncherActivity extends FragmentActivity implements AdapterView.On
     private static Intent fragmentScreen(Context context, String label, Class<? extends Fragment> fragment, Bundle args) {
         return new Intent(context, LauncherActivity.class).putExtra(EXTRA_LABEL, label)
                 .putExtra(EXTRA_FRAGMENT, fragment.getName()).putExtra(EXTRA_ARGS, args);
+    }
+
+    /** The intent labelled with the string. */
+    private static Intent screen(Context context, int label, Intent intent) {
+        return intent.putExtra(EXTRA_LABEL, context.getString(label));
     }
 }
