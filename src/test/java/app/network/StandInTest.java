@@ -22,10 +22,12 @@ public abstract class StandInTest {
     public static void standIn() throws Exception {
         if (server == null) {
             server = StandInServer.start(0);
-            System.setProperty("cms.api.base", server.url() + "v2/");
-            System.setProperty("cms.appkey.url", server.url() + "v2/appkey");
-            System.setProperty("ta.base.url", server.url());
         }
+        // set again for each class: another graphics mode runs in another Robolectric sandbox, with
+        // its own copy of this class and server, and the app's classes read the URLs when first used
+        System.setProperty("cms.api.base", server.url() + "v2/");
+        System.setProperty("cms.appkey.url", server.url() + "v2/appkey");
+        System.setProperty("ta.base.url", server.url());
         AndroidKeyStoreProvider.install();
     }
 

@@ -134,13 +134,13 @@ public class SwipeMenuLayout extends FrameLayout {
     @Override
     public void computeScroll() {
         if (state == STATE_OPEN) {
-            if (openScroller.b()) {
-                layoutContent(openScroller.e());
+            if (openScroller.computeScrollOffset()) {
+                layoutContent(openScroller.getCurrX());
                 postInvalidate();
             }
         } else {
-            if (closeScroller.b()) {
-                layoutContent(closeStartX - closeScroller.e());
+            if (closeScroller.computeScrollOffset()) {
+                layoutContent(closeStartX - closeScroller.getCurrX());
 
                 postInvalidate();
             }
@@ -151,7 +151,7 @@ public class SwipeMenuLayout extends FrameLayout {
      * Snaps an open row shut with no animation.
      */
     public void resetMenu() {
-        if (closeScroller.b()) {
+        if (closeScroller.computeScrollOffset()) {
             closeScroller.abortAnimation();
         }
         if (state == STATE_OPEN) {

@@ -539,7 +539,7 @@ public final class y implements w {
   @Override
   public final void draw(Canvas canvas) {
     // Nothing is drawn with no vertices. One vertex gives a degenerate path.
-    if (a_7 == null || a_7.size() == 0) return;
+    if (!a_9 || a_7 == null || a_7.size() == 0) return;
     Path path = new Path();
     // q takes the vertex fields in the order b, a, which is the reverse of their storage order.
     q proj = new q(((x) a_7.get(0)).b, ((x) a_7.get(0)).a);

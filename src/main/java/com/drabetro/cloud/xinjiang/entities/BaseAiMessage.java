@@ -29,9 +29,8 @@ public class BaseAiMessage implements Serializable {
     private String userImage;
 
     /**
-     * Two messages are equal when id, type, direction and text all match. The other message's text
-     * must be non-null or this throws, and hashCode is not overridden, so equal messages can hash
-     * differently in hash-based collections.
+     * Two messages are equal when id, type, direction and text all match; hashCode uses the same
+     * fields.
      */
     @Override
     public boolean equals(Object other) {
@@ -40,8 +39,13 @@ public class BaseAiMessage implements Serializable {
         return Objects.equals(this.getId(), o.getId())
                 && this.getMessageType() == o.getMessageType()
                 && this.getMessageDirection() == o.getMessageDirection()
-                && o.getText().equals(this.getText());
+                && Objects.equals(o.getText(), this.getText());
 
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, messageType, messageDirection, text);
     }
 
     public BaseAiMessage() {

@@ -24,7 +24,9 @@ public class NewsAiMessage extends BaseAiMessage {
 
     private List<NewItem> list;
 
-
+    /** For fastjson: without it only the constructor's fields are read back. */
+    public NewsAiMessage() {
+    }
 
     public NewsAiMessage(String text, MessageDirection messageDirection, MessageType messageType) {
         super(text, messageDirection, messageType);

@@ -29,6 +29,10 @@ public class ServiceAiMessage extends BaseAiMessage {
         this.url = url;
     }
 
+    /** For fastjson: without it only the constructor's fields are read back. */
+    public ServiceAiMessage() {
+    }
+
     public ServiceAiMessage(String text, MessageDirection messageDirection, MessageType type) {
         super(text, messageDirection, type);
     }

@@ -1,0 +1,5 @@
+// Stands in for the raster map SDK's BitmapDescriptor, which the overlay contract w only names.
+package com.tencent.mapsdk.raster.model;
+
+public class BitmapDescriptor {
+}
