@@ -101,6 +101,7 @@ public class StandInServer {
         OaRoutes.install(this);
         CourseRoutes.install(this);
         ScreenRoutes.install(this);
+        LegalAidRoutes.install(this);
     }
 
     /** Sets the route of a CMS path under v2/. */
@@ -268,5 +269,10 @@ public class StandInServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** Answers the form posts to a path outside v2/ (another server on the same port) with the route's JSON. */
+    public void context(String path, Route route) {
+        server.createContext(path, exchange -> reply(exchange, 200, JSON.toJSONString(route.answer(form(exchange)))));
     }
 }

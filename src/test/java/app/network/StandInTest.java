@@ -25,6 +25,7 @@ public abstract class StandInTest {
             System.setProperty("cms.api.base", server.url() + "v2/");
             System.setProperty("cms.appkey.url", server.url() + "v2/appkey");
             System.setProperty("ta.base.url", server.url());
+            System.setProperty("legal.api.base", server.url() + "v2/");
         }
         AndroidKeyStoreProvider.install();
     }

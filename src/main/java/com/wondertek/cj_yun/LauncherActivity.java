@@ -16,6 +16,7 @@ import com.drabetro.cloud.activities.BrokeActivity;
 import com.drabetro.cloud.activities.LiveActivity;
 import com.drabetro.cloud.activities.NativeListAty;
 import com.drabetro.cloud.fragments.BroadcaseMainFragment;
+import com.drabetro.cloud.fragments.LocalFlutterFragment;
 import com.drabetro.cloud.fragments.TVMainFragment;
 
 import java.util.ArrayList;
@@ -64,6 +65,9 @@ public class LauncherActivity extends FragmentActivity implements AdapterView.On
         screens.add(screen(context, R.string.screen_radio, new Intent(context, LauncherActivity.class)
                 .putExtra(EXTRA_FRAGMENT, BroadcaseMainFragment.class.getName())));
         screens.add(screen(context, R.string.broke, new Intent(context, BrokeActivity.class)));
+        Bundle aidArgs = new Bundle();
+        aidArgs.putInt("menuId", 1);
+        screens.add(fragmentScreen(context, context.getString(R.string.legal_aid_title), LocalFlutterFragment.class, aidArgs));
         return screens;
     }
 

@@ -37,4 +37,8 @@ public class XmlUtils {
     public boolean getKeyBooleanValue(String key, boolean defValue) {
         return preferences.getBoolean(key, defValue);
     }
+
+    public void saveKey(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
 }

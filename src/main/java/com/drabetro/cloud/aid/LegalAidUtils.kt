@@ -26,15 +26,19 @@ object LegalAidUtils {
 
     const val CIRCLE_DETAIL_ROUTER = "/circle-dynamic-detail?id="
 
+    /** The legal-aid server; the system property "legal.api.base" points it elsewhere. */
+    private val LEGAL_API_BASE_URL = System.getProperty("legal.api.base", "https://api.news.example/v2/")
+
     /**
      *获取服务端的域名
      * */
-    fun getDomain() = URL("https://api.news.example/v2/").host
+    fun getDomain() = URL(LEGAL_API_BASE_URL).host
 
     fun getToken(context: Context, tokenInterface: TokenInterface?) {
         val memberId = AccountUtils.getMemberId(context)
-        val uri = URL("https://api.news.example/v2/")
-        val url = uri.protocol + "://" + uri.host + "/circle/v1/api/token"
+        val uri = URL(LEGAL_API_BASE_URL)
+        // The authority keeps the port that a setting may name.
+        val url = uri.protocol + "://" + uri.authority + "/circle/v1/api/token"
         CTMediaCloudRequest.getInstance().getLegalAidToken(url, memberId,
             String::class.java,
             LegalAidTokenCallback(context, tokenInterface)
@@ -42,7 +46,7 @@ object LegalAidUtils {
     }
 
     fun isHttps(): Boolean {
-        return ("https" == URL("https://api.news.example/v2/").protocol)
+        return ("https" == URL(LEGAL_API_BASE_URL).protocol)
     }
 
     fun openLegalAid(context: Context, topStyle: String) {

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.calbedor.ta.TaConfig;
 import com.calbedor.ta.TaSdk2;
+import com.drabetro.cloud.aid.FlutterEngineCaches;
 import com.drabetro.ctmediacloud.base.KeyRejectedNotifier;
 import com.drabetro.ctmediacloud.base.SessionExpiredNotifier;
 import com.drabetro.ctmediacloud.util.AccountUtil;
@@ -50,5 +51,6 @@ public class CmsCloudApplication extends Application {
                 }
             }
         });
+        FlutterEngineCaches.init(this);
     }
 }

@@ -62,8 +62,8 @@ class LocalFlutterFragment : BaseFragment(), ExclusiveAppComponent<Activity> {
         flutterFragment = FlutterFragment.withCachedEngine(engineId ?: "drabetro_one")
             .renderMode(RenderMode.texture)
             .build()
-        transaction.c(R.id.flutter_container, flutterFragment!!, TAG_FLUTTER_FRAGMENT)
-        transaction.k()
+        transaction.add(R.id.flutter_container, flutterFragment!!, TAG_FLUTTER_FRAGMENT)
+        transaction.commitAllowingStateLoss()
         // Without a stored token one is fetched first, and initInfo runs in the callback.
         if (TextUtils.isEmpty(mToken)) {
             LegalAidUtils.getToken(currentActivity, object : LegalAidUtils.TokenInterface {
@@ -114,13 +114,13 @@ class LocalFlutterFragment : BaseFragment(), ExclusiveAppComponent<Activity> {
         }
         map["token"] = token
 
-        map["domain"] = LegalAidUtils.domain //域名
+        map["domain"] = LegalAidUtils.getDomain() //域名
         map["siteId"] = "10131" //站点id
 
         /**
          * 端上是否升级SSL
          */
-        map["enableSSL"] = LegalAidUtils.isHttps.toString()
+        map["enableSSL"] = LegalAidUtils.isHttps().toString()
         /**
          * 主题色
          */
@@ -142,7 +142,7 @@ class LocalFlutterFragment : BaseFragment(), ExclusiveAppComponent<Activity> {
             // not when the token returns.
             LegalAidUtils.getToken(currentActivity, object : LegalAidUtils.TokenInterface {
                 override fun refreshToken(token: String) {
-                    LegalAidUtils.refreshToken(flutterPluginJumpToAct, accEntity?.mobile, accEntity?.memberid, token)
+                    LegalAidUtils.refreshToken(flutterPluginJumpToAct, accEntity?.memberid, accEntity?.mobile, token)
                 }
             })
         }

@@ -1,0 +1,5 @@
+package com.drabetro.cloud.entities;
+
+/** Event: the member cancelled the account. */
+public class CancelAccountEntity {
+}

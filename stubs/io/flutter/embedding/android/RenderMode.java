@@ -1,0 +1,7 @@
+// Stand-in for the Flutter embedding (io.flutter), an engine that can't be had here: the members the
+// app calls, with small code of its own; it runs no Dart and keeps the method calls sent to it.
+package io.flutter.embedding.android;
+
+public enum RenderMode {
+    texture
+}
