@@ -159,13 +159,15 @@ public class OfficialAccountHomeTest extends OaTestBase {
         assertEquals(app().getColor(R.color.color_8e8e93), title.getCurrentTextColor());
 
         feed.pause().stop();
-        try {
-            await(() -> server.events("A0010").size() > events);
-        } catch (AssertionError e) {
-            // The SDK drops a flush that comes while an upload runs; the next background sends it.
-            feed.restart().stop();
-            await(() -> server.events("A0010").size() > events);
+        // The SDK drops a flush that comes while an upload runs; a later background sends it.
+        for (int i = 0; i < 5 && server.events("A0010").size() <= events; i++) {
+            try {
+                await(() -> server.events("A0010").size() > events);
+            } catch (AssertionError e) {
+                feed.restart().stop();
+            }
         }
+        assertTrue(server.events("A0010").size() > events);
     }
 
     /** A rejected key fails the first page; after the key is renewed a tap on the failed view loads. */
