@@ -101,6 +101,7 @@ public class StandInServer {
         OaRoutes.install(this);
         CourseRoutes.install(this);
         ScreenRoutes.install(this);
+        JssdkRoutes.install(this);
     }
 
     /** Sets the route of a CMS path under v2/. */

@@ -175,4 +175,21 @@ public class CTMediaCloudRequest {
     public <T> OpenCmsClient submitBroke(String memberId, String content, Class<T> cls, CmsSubscriber<T> subscriber) {
         return post("broke/submit", params().put("memberid", memberId).put("content", content), cls, subscriber);
     }
+
+    /** Signs a member in by mobile number (the login screen's stand-in for the sign-in service). */
+    public <T> OpenCmsClient memberLogin(String mobile, Class<T> cls, CmsSubscriber<T> subscriber) {
+        return post("member/login", params().put("mobile", mobile), cls, subscriber);
+    }
+
+    /** action: "follow" or "cancelFollow" of a government account ("property"). */
+    public <T> OpenCmsClient followProperty(String memberId, String propertyId, String action, Class<T> cls,
+                                            CmsSubscriber<T> subscriber) {
+        return post("property/follow", params().put("memberid", memberId).put("propertyid", propertyId)
+                .put("action", action), cls, subscriber);
+    }
+
+    /** Awards the member the points of a task ("SYS_LOGIN", "SYS_SHARE"). */
+    public <T> OpenCmsClient addIntegral(String memberId, String taskCode, Class<T> cls, CmsSubscriber<T> subscriber) {
+        return post("member/integral", params().put("memberid", memberId).put("taskcode", taskCode), cls, subscriber);
+    }
 }

@@ -64,6 +64,10 @@ public class LauncherActivity extends FragmentActivity implements AdapterView.On
         screens.add(screen(context, R.string.screen_radio, new Intent(context, LauncherActivity.class)
                 .putExtra(EXTRA_FRAGMENT, BroadcaseMainFragment.class.getName())));
         screens.add(screen(context, R.string.broke, new Intent(context, BrokeActivity.class)));
+        // A web page of the app that calls the JS-SDK bridges.
+        screens.add(screen(context, R.string.screen_web, new Intent(context, com.drabetro.cloud.activities.LinkActivity.class)
+                .putExtra("url", "file:///android_res/raw/jssdk_page.html")
+                .putExtra("title", context.getString(R.string.screen_web))));
         return screens;
     }
 

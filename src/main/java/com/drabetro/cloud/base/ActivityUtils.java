@@ -1,5 +1,10 @@
 package com.drabetro.cloud.base;
 
+import com.alibaba.fastjson.JSONObject;
+import com.drabetro.ctmediacloud.base.CmsSubscriber;
+import com.drabetro.ctmediacloud.CTMediaCloudRequest;
+import com.drabetro.cloud.listener.LoginType;
+import com.drabetro.cloud.activities.LoginActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -38,5 +43,29 @@ public class ActivityUtils {
         if (animation) {
             AnimationUtil.setActivityAnimation(activity, 0);
         }
+    }
+
+    /** Opens the login screen for the flow (extra "loginType"). */
+    public static void startLoginActivity(Activity activity, LoginType loginType) {
+        activity.startActivity(new Intent(activity, LoginActivity.class).putExtra("loginType", loginType));
+        AnimationUtil.setActivityAnimation(activity, 0);
+    }
+
+    /** Awards the signed-in member the points of the task ("SYS_LOGIN", "SYS_SHARE"); none without a member. */
+    public static void getIntegarl(Context context, String taskCode) {
+        String memberId = AccountUtils.getMemberId(context);
+        if (memberId.isEmpty()) {
+            return;
+        }
+        CTMediaCloudRequest.getInstance().addIntegral(memberId, taskCode, JSONObject.class,
+                new CmsSubscriber<JSONObject>(context) {
+                    @Override
+                    public void onSuccess(JSONObject answer) {
+                    }
+
+                    @Override
+                    public void onFailure(String error) {
+                    }
+                });
     }
 }

@@ -51,4 +51,45 @@ public class AccountEntity implements Serializable {
     public void setToken(String token) {
         this.token = token;
     }
+
+    private EncodeInfo encodeInfo;
+
+    public EncodeInfo getEncodeInfo() {
+        return encodeInfo;
+    }
+
+    public void setEncodeInfo(EncodeInfo encodeInfo) {
+        this.encodeInfo = encodeInfo;
+    }
+
+    /** The server's signature of the member, for pages to check who is signed in. */
+    public static class EncodeInfo implements Serializable {
+        private String timestamp;
+        private String nonce;
+        private String sign;
+
+        public String getTimestamp() {
+            return timestamp;
+        }
+
+        public void setTimestamp(String timestamp) {
+            this.timestamp = timestamp;
+        }
+
+        public String getNonce() {
+            return nonce;
+        }
+
+        public void setNonce(String nonce) {
+            this.nonce = nonce;
+        }
+
+        public String getSign() {
+            return sign;
+        }
+
+        public void setSign(String sign) {
+            this.sign = sign;
+        }
+    }
 }

@@ -64,4 +64,15 @@ public class NewItem implements Serializable {
     public void setVideo(String video) {
         this.video = video;
     }
+
+    private String siteid;
+    private String pageSource;
+
+    public void setSiteid(String siteid) {
+        this.siteid = siteid;
+    }
+
+    public void setPageSource(String pageSource) {
+        this.pageSource = pageSource;
+    }
 }

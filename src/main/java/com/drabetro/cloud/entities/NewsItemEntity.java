@@ -25,4 +25,10 @@ public class NewsItemEntity implements Serializable {
     public void setNextpage(boolean nextpage) {
         this.nextpage = nextpage;
     }
+
+    private int position;
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
 }

@@ -63,7 +63,7 @@ public class AccountBridge {
         } else if (entity.loginType == LoginType.JSSDK) {
             sendLoginState("userLogin");
         }
-        EventBus.b().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void sendSignatureInfo(String method) {
@@ -101,8 +101,8 @@ public class AccountBridge {
 
     public void requestLogin(boolean isForce) {
         if (AccountUtils.getAccountEntity(activity) == null || isForce) {
-            if (!EventBus.b().g(this)) {
-                EventBus.b().n(this, "afterLogin", LoginAccountEntity.class);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this, "afterLogin", LoginAccountEntity.class);
             }
             ActivityUtils.startLoginActivity(activity, isForce ? LoginType.JSSDK_RELOGIN :
                     LoginType.JSSDK);

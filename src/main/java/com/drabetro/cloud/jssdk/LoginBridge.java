@@ -97,7 +97,7 @@ public class LoginBridge {
     private void finishLoginFlow() {
         ActivityUtils.getIntegarl(activity, "SYS_LOGIN");
         DrabetroLoginService.afterLogin(activity);
-        EventBus.b().i(new LoginAccountEntity(LoginType.LOGIN, true));
+        EventBus.getDefault().post(new LoginAccountEntity(LoginType.LOGIN, true));
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
@@ -110,7 +110,7 @@ public class LoginBridge {
                     public void onSuccess(SocialLoginEntity socialLoginEntity) {
                         if (socialLoginEntity != null && socialLoginEntity.getInfo() != null) {
                             AccountUtils.setAccountEntity(activity, socialLoginEntity.getInfo());
-                            EventBus.b().i(new LoginAccountEntity(LoginType.LOGIN, true));
+                            EventBus.getDefault().post(new LoginAccountEntity(LoginType.LOGIN, true));
                         }
                     }
 

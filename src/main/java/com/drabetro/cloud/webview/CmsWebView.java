@@ -1,0 +1,215 @@
+package com.drabetro.cloud.webview;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.drabetro.cloud.entities.NewItem;
+import com.drabetro.cloud.entities.PropertyEntity;
+import com.drabetro.cloud.entities.PropertyFollowEntity;
+import com.drabetro.cloud.jssdk.AccountBridge;
+import com.drabetro.cloud.jssdk.DeviceBridge;
+import com.drabetro.cloud.jssdk.JsNavigator;
+import com.drabetro.cloud.jssdk.LocationBridge;
+import com.drabetro.cloud.jssdk.LoginBridge;
+import com.drabetro.cloud.jssdk.NetworkBridge;
+import com.drabetro.cloud.jssdk.ShakeListener;
+import com.drabetro.cloud.jssdk.SignRequester;
+import com.drabetro.cloud.jssdk.UploadStatusQuery;
+
+/**
+ * The WebView of the app's pages that use the JS-SDK. A page calls
+ * {@code cmsJsSdk.call(method, argsJson)}; the call goes to its bridge on the main thread, and
+ * each reply ({@code {method, data}}) comes back to the page's {@code cmsJsSdkCallback(reply)}.
+ */
+public class CmsWebView extends WebView {
+    /** The name the page reaches the interface by. */
+    public static final String JS_INTERFACE = "cmsJsSdk";
+    /** The page function that receives the replies. */
+    public static final String JS_CALLBACK = "cmsJsSdkCallback";
+
+    private final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 200) {
+                callJavascript("javascript:" + JS_CALLBACK + "(" + msg.obj + ")");
+            }
+        }
+    };
+    private DeviceBridge deviceBridge;
+    private SignRequester signRequester;
+    private AccountBridge accountBridge;
+    private LoginBridge loginBridge;
+    private NetworkBridge networkBridge;
+    private LocationBridge locationBridge;
+    private ShakeListener shakeListener;
+    private boolean shakeListening;
+    private UploadStatusQuery uploadStatusQuery;
+    private JsNavigator jsNavigator;
+
+    public CmsWebView(Context context) {
+        this(context, null);
+    }
+
+    @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
+    public CmsWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        getSettings().setJavaScriptEnabled(true);
+        getSettings().setDomStorageEnabled(true);
+        setWebViewClient(new WebViewClient());
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
+            deviceBridge = new DeviceBridge(activity, handler);
+            signRequester = new SignRequester(activity, handler);
+            accountBridge = new AccountBridge(activity, handler);
+            loginBridge = new LoginBridge(activity);
+            networkBridge = new NetworkBridge(activity, handler);
+            locationBridge = new LocationBridge(activity, handler);
+            shakeListener = new ShakeListener(activity, handler);
+            uploadStatusQuery = new UploadStatusQuery(activity, handler);
+            jsNavigator = new JsNavigator(activity, handler);
+            // A page may read the government token: renew it first when it is about to expire.
+            LoginBridge.refreshExpiringToken(activity);
+            addJavascriptInterface(new JsInterface(), JS_INTERFACE);
+        }
+    }
+
+    /** Runs a "javascript:" URL in the page, on the main thread whatever thread calls. */
+    public void callJavascript(final String url) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callJavascript(url);
+                }
+            });
+            return;
+        }
+        evaluateJavascript(url.substring("javascript:".length()), null);
+    }
+
+    /** Stops the shake listening the page left on. */
+    @Override
+    public void destroy() {
+        if (shakeListening) {
+            shakeListener.toggleShakeListening();
+            shakeListening = false;
+        }
+        super.destroy();
+    }
+
+    private void dispatch(String method, String args) {
+        JSONObject params = args == null || args.trim().isEmpty() ? new JSONObject() : JSON.parseObject(args);
+        switch (method) {
+            case "deviceGetInfo":
+                deviceBridge.sendDeviceInfo();
+                break;
+            case "userGetLoginState":
+                accountBridge.sendLoginState(method);
+                break;
+            case "userGetInfo":
+                accountBridge.getUserInfo();
+                break;
+            case "userLogin":
+                accountBridge.requestLogin(false);
+                break;
+            case "reLogin":
+                accountBridge.requestLogin(true);
+                break;
+            case "userGetSignature":
+                accountBridge.sendSignatureInfo(method);
+                break;
+            case "thirdLogin":
+                loginBridge.loginWithThirdParty(args);
+                break;
+            case "networkGetInfo":
+                networkBridge.sendNetworkInfo();
+                break;
+            case "locationGetInfo":
+                locationBridge.sendLocationInfo();
+                break;
+            case "openMap":
+                locationBridge.openNavMap(params.getDoubleValue("latitude"), params.getDoubleValue("longitude"),
+                        params.getString("address"));
+                break;
+            case "shakeEnable":
+                shakeListener.toggleShakeListening();
+                shakeListening = !shakeListening;
+                break;
+            case "transStatusQuery":
+                uploadStatusQuery.queryUploadStatus(params.getString("id"));
+                break;
+            case "openAppPage":
+                jsNavigator.openAppPage(params.getString("type"), params.getString("pageSource"));
+                break;
+            case "openServicePage":
+                jsNavigator.openServicePage(params.getString("name"), params.getString("pageSource"));
+                break;
+            case "openWeiboServicePage":
+                jsNavigator.openWeiboServicePage(params.getString("name"), params.getString("pageSource"));
+                break;
+            case "openStreamPage":
+                jsNavigator.openStreamPage(params.getString("title"), params.getIntValue("appId"),
+                        params.getString("pageSource"));
+                break;
+            case "openLink":
+                jsNavigator.openLinkOrContainer(params.getString("title"), params.getString("url"),
+                        params.getString("pageSource"));
+                break;
+            case "openLiveDetail":
+                jsNavigator.openLiveDetail(params.getString("contentId"), params.getString("title"),
+                        params.getString("siteId"), params.getString("pageSource"));
+                break;
+            case "openNewsDetail":
+                jsNavigator.openNewsDetail(params.toJavaObject(NewItem.class));
+                break;
+            case "openSiteNewsDetail":
+                jsNavigator.openSiteNewsDetail(params.getString("siteId"), params.getString("contentId"),
+                        params.getString("pageSource"));
+                break;
+            case "openPropertyDetail":
+                jsNavigator.openPropertyDetail(params.toJavaObject(PropertyEntity.class));
+                break;
+            case "followProperty":
+                jsNavigator.followProperty(this, params.toJavaObject(PropertyFollowEntity.class));
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** What the page calls; it runs on the WebView's own thread. */
+    public class JsInterface {
+        @JavascriptInterface
+        public void call(final String method, final String args) {
+            if (method == null) {
+                return;
+            }
+            if ("getReqSign".equals(method)) {
+                // Waiting for the app key's kid can take seconds: off the main thread.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        signRequester.getReqSign(args);
+                    }
+                }).start();
+                return;
+            }
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    dispatch(method, args);
+                }
+            });
+        }
+    }
+}
