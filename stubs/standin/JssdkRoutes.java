@@ -49,6 +49,7 @@ public class JssdkRoutes {
         s.route("member/integral", r::integral);
         s.route("property/follow", r::follow);
         s.route("upload/query", r::uploadQuery);
+        s.route("upload/file", params -> r.upload(s.url(), params));
         INSTALLED.put(s, r);
     }
 
@@ -186,6 +187,28 @@ public class JssdkRoutes {
         }
         JSONObject answer = new JSONObject();
         answer.put("followed", followed.contains(propertyId));
+        return answer;
+    }
+
+    /** The contents of each upload by id. */
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
+
+    /**
+     * Stores a posted file ("data" in Base64) and answers its id and URL; videos and recordings
+     * start transcoding, images are done.
+     */
+    private synchronized Object upload(String base, Map<String, String> params) {
+        String type = params.get("filetype");
+        if (params.get("data") == null || !("image".equals(type) || "video".equals(type) || "audio".equals(type))) {
+            return error("文件不完整");
+        }
+        String id = "u" + (1000 + files.size());
+        files.put(id, java.util.Base64.getDecoder().decode(params.get("data")));
+        uploads.put(id, "image".equals(type) ? "done" : "transcoding");
+        JSONObject answer = new JSONObject();
+        answer.put("file_identifier", id);
+        answer.put("vid", id);
+        answer.put("url", base + "uploads/" + id + "/" + params.get("name"));
         return answer;
     }
 

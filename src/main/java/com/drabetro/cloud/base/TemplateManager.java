@@ -16,4 +16,9 @@ public class TemplateManager {
         return new int[]{ContextCompat.getColor(context, R.color.theme_color),
                 ContextCompat.getColor(context, R.color.theme_color_end)};
     }
+
+    /** The app's template style number (5 and above: the newer screens). */
+    public static int getTemplates(Context context) {
+        return context.getResources().getInteger(R.integer.template_style);
+    }
 }

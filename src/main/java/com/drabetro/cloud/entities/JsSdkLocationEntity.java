@@ -13,4 +13,8 @@ public class JsSdkLocationEntity {
     public void setState(boolean state) {
         this.state = state;
     }
+
+    /** A place; the app has no location source, so none is ever set. */
+    public static class JSLocation {
+    }
 }

@@ -45,6 +45,7 @@ public class PhotoBridge implements BaseFragmentActivity.PermissionCallback {
     private boolean uploading;
     private int pendingUploads;
     private JsSdkLocationEntity.JSLocation location;
+    private boolean cameraAsked;
 
     public PhotoBridge(Activity activity, Handler handler) {
         this.activity = activity;
@@ -74,6 +75,7 @@ public class PhotoBridge implements BaseFragmentActivity.PermissionCallback {
 
     private void onPhotoSourceChosen(int which) {
         // camera
+        cameraAsked = which == 0;
         if (which == 0) {
             if (requestPermissions(new String[]{Manifest.permission.CAMERA}))
                 openPhotoPicker(true);
@@ -167,7 +169,7 @@ public class PhotoBridge implements BaseFragmentActivity.PermissionCallback {
                             pendingUploads--;
                             JsSdkPictureEntity.Imgs images = new JsSdkPictureEntity.Imgs();
                             images.setCreateAt(System.currentTimeMillis());
-                            images.setSize(FileUtlis.getFileOrFilesSize(fileEntity.getFile_identifier(), 2));
+                            images.setSize(FileUtlis.getFileOrFilesSize(path, 2));
                             images.setUrl(fileEntity.getUrl());
                             if (location == null) {
                                 images.setLocation(null);
@@ -201,7 +203,7 @@ public class PhotoBridge implements BaseFragmentActivity.PermissionCallback {
     @Override
     public void noPermission(List<String> permission) {
         if (permission == null || permission.size() == 0) {
-            openPhotoPicker(true);
+            openPhotoPicker(cameraAsked);
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import cloud.app.base.upload.FileUploader;
+import base.app.api.upload.FileUploadTask;
 
 import com.drabetro.cloud.activities.VideoUploadActivity;
 import com.drabetro.cloud.base.AppImageUtils;
@@ -121,7 +121,7 @@ public class VideoSelectHandler implements BaseFragmentActivity.PermissionCallba
         UploadFileEntity request = new UploadFileEntity(video.getPath(), "video", 0);
         // The upload uses the field activity; the parameter activity is used only for the
         // thumbnail and the UI thread.
-        new FileUploader(this.activity, request, 1, new UploadSubscriber<FileEntity>() {
+        new FileUploadTask(this.activity, request, 1, new UploadSubscriber<FileEntity>() {
             @Override
             public void onSuccess(FileEntity fileEntity) {
                 JsSdkVideoEntity jsSdkVideoEntity = new JsSdkVideoEntity();
@@ -155,7 +155,7 @@ public class VideoSelectHandler implements BaseFragmentActivity.PermissionCallba
                 // the UI thread.
                 activity.runOnUiThread(() -> progressBar.setProgress(progress));
             }
-        }).upload();
+        }).start();
     }
 
 

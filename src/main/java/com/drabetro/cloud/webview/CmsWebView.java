@@ -17,14 +17,20 @@ import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.PropertyEntity;
 import com.drabetro.cloud.entities.PropertyFollowEntity;
 import com.drabetro.cloud.jssdk.AccountBridge;
+import com.drabetro.cloud.jssdk.AudioBridge;
 import com.drabetro.cloud.jssdk.DeviceBridge;
 import com.drabetro.cloud.jssdk.JsNavigator;
 import com.drabetro.cloud.jssdk.LocationBridge;
 import com.drabetro.cloud.jssdk.LoginBridge;
 import com.drabetro.cloud.jssdk.NetworkBridge;
+import com.drabetro.cloud.jssdk.PhotoBridge;
+import com.drabetro.cloud.jssdk.ScannerLauncher;
 import com.drabetro.cloud.jssdk.ShakeListener;
 import com.drabetro.cloud.jssdk.SignRequester;
 import com.drabetro.cloud.jssdk.UploadStatusQuery;
+import com.drabetro.cloud.jssdk.VideoSelectHandler;
+
+import java.util.ArrayList;
 
 /**
  * The WebView of the app's pages that use the JS-SDK. A page calls
@@ -55,6 +61,12 @@ public class CmsWebView extends WebView {
     private boolean shakeListening;
     private UploadStatusQuery uploadStatusQuery;
     private JsNavigator jsNavigator;
+    private PhotoBridge photoBridge;
+    private VideoSelectHandler videoSelectHandler;
+    private AudioBridge audioBridge;
+    private ScannerLauncher scannerLauncher;
+    /** The page that last opened a picker or recorder, which hands its files back to it. */
+    private static CmsWebView pickerHost;
 
     public CmsWebView(Context context) {
         this(context, null);
@@ -77,6 +89,10 @@ public class CmsWebView extends WebView {
             shakeListener = new ShakeListener(activity, handler);
             uploadStatusQuery = new UploadStatusQuery(activity, handler);
             jsNavigator = new JsNavigator(activity, handler);
+            photoBridge = new PhotoBridge(activity, handler);
+            videoSelectHandler = new VideoSelectHandler(activity, handler);
+            audioBridge = new AudioBridge(activity, handler);
+            scannerLauncher = new ScannerLauncher(activity);
             // A page may read the government token: renew it first when it is about to expire.
             LoginBridge.refreshExpiringToken(activity);
             addJavascriptInterface(new JsInterface(), JS_INTERFACE);
@@ -95,6 +111,22 @@ public class CmsWebView extends WebView {
             return;
         }
         evaluateJavascript(url.substring("javascript:".length()), null);
+    }
+
+    public static CmsWebView pickerHost() {
+        return pickerHost;
+    }
+
+    public PhotoBridge getPhotoBridge() {
+        return photoBridge;
+    }
+
+    public VideoSelectHandler getVideoSelectHandler() {
+        return videoSelectHandler;
+    }
+
+    public AudioBridge getAudioBridge() {
+        return audioBridge;
     }
 
     /** Stops the shake listening the page left on. */
@@ -181,6 +213,27 @@ public class CmsWebView extends WebView {
                 break;
             case "followProperty":
                 jsNavigator.followProperty(this, params.toJavaObject(PropertyFollowEntity.class));
+                break;
+            case "photoSelect":
+                pickerHost = this;
+                photoBridge.showSourceDialog(params.containsKey("max") ? params.getIntValue("max") : 1);
+                break;
+            case "photoPreview":
+                photoBridge.openPreview(new ArrayList<>(params.getJSONArray("photos").toJavaList(String.class)),
+                        params.getIntValue("index"), params.getIntValue("left"), params.getIntValue("top"),
+                        params.getIntValue("width"), params.getIntValue("height"), params.getIntValue("distance"),
+                        params.getObject("newItem", NewItem.class));
+                break;
+            case "videoSelect":
+                pickerHost = this;
+                videoSelectHandler.selectVideo();
+                break;
+            case "audioRecord":
+                pickerHost = this;
+                audioBridge.openAudioRecorder();
+                break;
+            case "scan":
+                scannerLauncher.openScanner();
                 break;
             default:
                 break;

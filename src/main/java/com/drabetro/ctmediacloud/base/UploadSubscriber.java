@@ -1,7 +1,7 @@
 package com.drabetro.ctmediacloud.base;
 
 /**
- * Receives the progress and the result of a file upload.
+ * Receives an upload's progress (possibly off the main thread) and its result (on the main thread).
  */
 public abstract class UploadSubscriber<T> {
 

@@ -57,49 +57,7 @@ import app.network.StandInTest;
 import standin.JssdkRoutes;
 
 /** Pages call the JS-SDK through CmsWebView's interface, as a page would, and read what it is sent. */
-public class CmsWebViewTest extends StandInTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private ActivityController<LinkActivity> controller;
-    private LinkActivity page;
-    private CmsWebView webView;
-
-    private void openPage() {
-        controller = Robolectric.buildActivity(LinkActivity.class, launcherEntry("网页")).setup();
-        page = controller.get();
-        webView = page.findViewById(R.id.link_webview);
-    }
-
-    /** Calls the interface the page reaches as "cmsJsSdk". */
-    private void call(String method, Object args) {
-        ((CmsWebView.JsInterface) shadowOf(webView).getJavascriptInterface(CmsWebView.JS_INTERFACE))
-                .call(method, args == null ? null : JSON.toJSONString(args));
-        ShadowLooper.idleMainLooper();
-    }
-
-    private String sent() {
-        String script = shadowOf(webView).getLastEvaluatedJavascript();
-        return script == null ? "" : script;
-    }
-
-    /** The page's last reply ({method, data}), once it answers the method. */
-    private JSONObject reply(String method) throws Exception {
-        String prefix = CmsWebView.JS_CALLBACK + "(";
-        await(() -> sent().startsWith(prefix) && method.equals(parse(sent()).getString("method")));
-        return parse(sent()).getJSONObject("data");
-    }
-
-    private static JSONObject parse(String script) {
-        return JSON.parseObject(script.substring(CmsWebView.JS_CALLBACK.length() + 1, script.length() - 1));
-    }
-
-    private static Map<String, Object> map(Object... pairs) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            map.put((String) pairs[i], pairs[i + 1]);
-        }
-        return map;
-    }
-
+public class CmsWebViewTest extends PageTest {
     /** Signs in on the login screen the page opened. */
     private void signIn(String mobile, LoginType expected) {
         Intent login = shadowOf(page).getNextStartedActivity();
