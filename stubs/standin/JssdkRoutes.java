@@ -164,7 +164,7 @@ public class JssdkRoutes {
     private synchronized Object integral(Map<String, String> params) {
         String memberId = params.get("memberid");
         Integer award = taskPoints.get(params.get("taskcode"));
-        if (!members.containsKey(memberId) || award == null) {
+        if (empty(memberId) || award == null) {
             return error("无此任务");
         }
         JSONObject answer = new JSONObject();

@@ -1,5 +1,7 @@
 package com.cmstopcloud.librarys.utils;
 
+import com.drabetro.cloud.helper.NewsHelper;
+import com.drabetro.cloud.entities.NewsDetailEntity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -37,5 +39,17 @@ public class ShareSDKUtils {
             return null;
         }
         return file.getAbsolutePath();
+    }
+
+    /** Opens the share dialog of the article (the unnamed third argument is not used). */
+    public static void showShare(Context context, int appId, Object unused, String desc, String url, String imageUrl,
+                                 String title) {
+        NewsDetailEntity detail = new NewsDetailEntity();
+        detail.setTitle(title);
+        detail.setSummary(desc);
+        detail.setShare_url(url);
+        detail.setShare_image(imageUrl);
+        detail.appId = appId;
+        NewsHelper.showShareDialog(context, detail, null);
     }
 }

@@ -1,5 +1,6 @@
 package com.drabetro.cloud.base;
 
+import cn.sharesdk.framework.ShareSDK;
 import android.app.Application;
 
 import com.calbedor.ta.TaConfig;
@@ -50,5 +51,6 @@ public class CmsCloudApplication extends Application {
                 }
             }
         });
+        ShareSDK.initSDK(this);
     }
 }

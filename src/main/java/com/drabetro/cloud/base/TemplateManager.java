@@ -21,4 +21,19 @@ public class TemplateManager {
     public static int getTemplates(Context context) {
         return context.getResources().getInteger(R.integer.template_style);
     }
+
+    /** The URL of the template's share icon; "" when it has none. */
+    public static String getBackiconUrl(Context context) {
+        return context.getString(R.string.template_backicon_url);
+    }
+
+    /** The template's share icon; "" when it has none. */
+    public static String getBackIcon(Context context) {
+        return context.getString(R.string.template_backicon);
+    }
+
+    /** The template's navigation style (5: the app's own share dialog). */
+    public static int getNavType(Context context) {
+        return context.getResources().getInteger(R.integer.template_nav_type);
+    }
 }

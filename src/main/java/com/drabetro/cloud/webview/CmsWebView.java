@@ -25,6 +25,7 @@ import com.drabetro.cloud.jssdk.LoginBridge;
 import com.drabetro.cloud.jssdk.NetworkBridge;
 import com.drabetro.cloud.jssdk.PhotoBridge;
 import com.drabetro.cloud.jssdk.ScannerLauncher;
+import com.drabetro.cloud.jssdk.ShareHelper;
 import com.drabetro.cloud.jssdk.ShakeListener;
 import com.drabetro.cloud.jssdk.SignRequester;
 import com.drabetro.cloud.jssdk.UploadStatusQuery;
@@ -65,6 +66,7 @@ public class CmsWebView extends WebView {
     private VideoSelectHandler videoSelectHandler;
     private AudioBridge audioBridge;
     private ScannerLauncher scannerLauncher;
+    private ShareHelper shareHelper;
     /** The page that last opened a picker or recorder, which hands its files back to it. */
     private static CmsWebView pickerHost;
 
@@ -93,6 +95,7 @@ public class CmsWebView extends WebView {
             videoSelectHandler = new VideoSelectHandler(activity, handler);
             audioBridge = new AudioBridge(activity, handler);
             scannerLauncher = new ScannerLauncher(activity);
+            shareHelper = new ShareHelper(activity);
             // A page may read the government token: renew it first when it is about to expire.
             LoginBridge.refreshExpiringToken(activity);
             addJavascriptInterface(new JsInterface(), JS_INTERFACE);
@@ -234,6 +237,11 @@ public class CmsWebView extends WebView {
                 break;
             case "scan":
                 scannerLauncher.openScanner();
+                break;
+            case "share":
+                shareHelper.shareByChannel(params.getIntValue("type"), params.getString("url"), params.getString("icon"),
+                        params.getString("title"), params.getString("desc"), params.getString("contentId"),
+                        params.getIntValue("appId"));
                 break;
             default:
                 break;
