@@ -17,15 +17,19 @@ public abstract class Platform {
     /** The shares each platform has taken, in order. */
     public final List<ShareParams> shared = new ArrayList<>();
     private final Context context;
+    private final String name;
     private final String clientPackage;
     private PlatformActionListener listener;
 
-    protected Platform(Context context, String clientPackage) {
+    protected Platform(Context context, String name, String clientPackage) {
         this.context = context;
+        this.name = name;
         this.clientPackage = clientPackage;
     }
 
-    public abstract String getName();
+    public String getName() {
+        return name;
+    }
 
     /** The error given when the client app is missing. */
     protected abstract Throwable clientMissing();

@@ -9,12 +9,7 @@ public class SinaWeibo extends Platform {
     public static final String NAME = "SinaWeibo";
 
     public SinaWeibo(Context context) {
-        super(context, "com.sina.weibo");
-    }
-
-    @Override
-    public String getName() {
-        return NAME;
+        super(context, NAME, "com.sina.weibo");
     }
 
     @Override

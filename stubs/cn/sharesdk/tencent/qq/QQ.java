@@ -9,12 +9,7 @@ public class QQ extends Platform {
     public static final String NAME = "QQ";
 
     public QQ(Context context) {
-        super(context, "com.tencent.mobileqq");
-    }
-
-    @Override
-    public String getName() {
-        return NAME;
+        super(context, NAME, "com.tencent.mobileqq");
     }
 
     @Override

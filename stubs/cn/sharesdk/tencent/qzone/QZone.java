@@ -9,20 +9,11 @@ public class QZone extends Platform {
     public static final String NAME = "QZone";
 
     public QZone(Context context) {
-        super(context, "com.tencent.mobileqq");
-    }
-
-    @Override
-    public String getName() {
-        return NAME;
+        super(context, NAME, "com.tencent.mobileqq");
     }
 
     @Override
     protected Throwable clientMissing() {
-        return new QQClientNotExistException();
-    }
-
-    /** The client app is not installed. */
-    public static class QQClientNotExistException extends RuntimeException {
+        return new cn.sharesdk.tencent.qq.QQ.QQClientNotExistException();
     }
 }

@@ -9,12 +9,7 @@ public class Wechat extends Platform {
     public static final String NAME = "Wechat";
 
     public Wechat(Context context) {
-        super(context, "com.tencent.mm");
-    }
-
-    @Override
-    public String getName() {
-        return NAME;
+        super(context, NAME, "com.tencent.mm");
     }
 
     @Override

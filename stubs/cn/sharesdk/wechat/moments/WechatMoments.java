@@ -9,20 +9,11 @@ public class WechatMoments extends Platform {
     public static final String NAME = "WechatMoments";
 
     public WechatMoments(Context context) {
-        super(context, "com.tencent.mm");
-    }
-
-    @Override
-    public String getName() {
-        return NAME;
+        super(context, NAME, "com.tencent.mm");
     }
 
     @Override
     protected Throwable clientMissing() {
-        return new WechatClientNotExistException();
-    }
-
-    /** The client app is not installed. */
-    public static class WechatClientNotExistException extends RuntimeException {
+        return new cn.sharesdk.wechat.friends.Wechat.WechatClientNotExistException();
     }
 }

@@ -64,7 +64,7 @@ public class SpeechPlayer {
 			if(isFinished()){
 				playing=false;
 				completed = true;
-				EventBus.getDefault().i(new PlayerEvent(3,102));
+				EventBus.getDefault().post(new PlayerEvent(3,102));
 			}else {
 				speakNext();
 				playing = true ;

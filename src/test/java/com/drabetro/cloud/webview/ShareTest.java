@@ -53,13 +53,15 @@ public class ShareTest extends PageTest {
         assertEquals("https://img.example/s1.png", shared.get("imageUrl"));
         await(() -> JssdkRoutes.of(server).points("m-share-1") == 2);
 
+        // Going to the background flushes the stored events; the SDK drops a flush that comes
+        // while an upload runs, so the page comes back and goes again until the event is sent.
         controller.pause().stop();
-        try {
-            await(() -> server.events("A0022").size() > events);
-        } catch (AssertionError e) {
-            // The SDK drops a flush that comes while an upload runs; the next background sends it.
-            controller.restart().stop();
-            await(() -> server.events("A0022").size() > events);
+        for (int i = 0; i < 5 && server.events("A0022").size() <= events; i++) {
+            try {
+                await(() -> server.events("A0022").size() > events);
+            } catch (AssertionError e) {
+                controller.restart().stop();
+            }
         }
         JSONObject event = server.events("A0022").get(events);
         assertTrue(event.toJSONString().contains("微信朋友"));
