@@ -102,6 +102,7 @@ public class StandInServer {
         CourseRoutes.install(this);
         ScreenRoutes.install(this);
         LegalAidRoutes.install(this);
+        JssdkRoutes.install(this);
     }
 
     /** Sets the route of a CMS path under v2/. */

@@ -68,6 +68,10 @@ public class LauncherActivity extends FragmentActivity implements AdapterView.On
         Bundle aidArgs = new Bundle();
         aidArgs.putInt("menuId", 1);
         screens.add(fragmentScreen(context, context.getString(R.string.legal_aid_title), LocalFlutterFragment.class, aidArgs));
+        // A web page of the app that calls the JS-SDK bridges.
+        screens.add(screen(context, R.string.screen_web, new Intent(context, com.drabetro.cloud.activities.LinkActivity.class)
+                .putExtra("url", "file:///android_res/raw/jssdk_page.html")
+                .putExtra("title", context.getString(R.string.screen_web))));
         return screens;
     }
 

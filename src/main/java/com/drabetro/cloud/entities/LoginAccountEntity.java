@@ -2,11 +2,15 @@ package com.drabetro.cloud.entities;
 
 import com.drabetro.cloud.listener.LoginType;
 
-/** Event: a member signed in. */
+/**
+ * The event posted when a member has signed in, with the flow that asked for it.
+ */
 public class LoginAccountEntity {
-    public final LoginType loginType;
+    public LoginType loginType;
+    public boolean isLogin;
 
-    public LoginAccountEntity(LoginType loginType) {
+    public LoginAccountEntity(LoginType loginType, boolean isLogin) {
         this.loginType = loginType;
+        this.isLogin = isLogin;
     }
 }

@@ -1,7 +1,10 @@
 package com.drabetro.cloud.listener;
 
-/** Why the member signed in. */
+/**
+ * Which flow asked for a sign-in: the app's own, or a page's login or forced re-login.
+ */
 public enum LoginType {
-    /** From the app's own login. */
-    LOGIN
+    LOGIN,
+    JSSDK,
+    JSSDK_RELOGIN
 }

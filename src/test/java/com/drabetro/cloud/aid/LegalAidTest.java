@@ -110,7 +110,7 @@ public class LegalAidTest extends StandInTest {
         assertEquals(LegalAidRoutes.lastToken(""), out.get("token"));
 
         signIn("aid-2", "13800000002");
-        EventBus.getDefault().post(new LoginAccountEntity(LoginType.LOGIN));
+        EventBus.getDefault().post(new LoginAccountEntity(LoginType.LOGIN, true));
         await(() -> count("circleFlutterModuleToken") == 2);
         Map<String, String> in = args(last("circleFlutterModuleToken"));
         assertEquals("13800000002", in.get("phone"));
