@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.entities.AccountEntity;
-import com.wondertek.cj_yun.LauncherActivity;
+import com.drabetro.cloud.Screens;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -48,12 +48,7 @@ public abstract class OaTestBase extends StandInTest {
 
     /** The launcher's screen of that label. */
     protected static Intent screen(int label) {
-        for (Intent intent : LauncherActivity.screens(app())) {
-            if (app().getString(label).equals(intent.getStringExtra(LauncherActivity.EXTRA_LABEL))) {
-                return intent;
-            }
-        }
-        throw new AssertionError("no screen " + app().getString(label));
+        return Screens.launcherEntry(app().getString(label));
     }
 
     protected <A extends FragmentActivity> ActivityController<A> open(Class<A> cls, Intent intent) {

@@ -17,6 +17,7 @@ import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.entities.AccountEntity;
 import com.drabetro.ctmediacloud.OpenCmsClient;
 import com.drabetro.ctmediacloud.base.CmsBackgroundSubscriber;
+import com.drabetro.cloud.Screens;
 import com.wondertek.cj_yun.LauncherActivity;
 import com.wondertek.cj_yun.R;
 
@@ -73,12 +74,7 @@ public abstract class PoaTest extends StandInTest {
 
     /** The fragment of the launcher's screen with the label, shown in the launcher's host. */
     protected static Fragment launch(String label) {
-        for (Intent screen : LauncherActivity.screens(RuntimeEnvironment.getApplication())) {
-            if (label.equals(screen.getStringExtra(LauncherActivity.EXTRA_LABEL))) {
-                return host(screen);
-            }
-        }
-        throw new AssertionError("no screen " + label);
+        return host(Screens.launcherEntry(label));
     }
 
     protected static Fragment host(Intent intent) {

@@ -43,27 +43,24 @@ public class LauncherActivity extends FragmentActivity implements AdapterView.On
     public static List<Intent> screens(Context context) {
         List<Intent> screens = new ArrayList<>();
         // Official accounts: the home (type 0) and the followed accounts by area.
-        screens.add(new Intent(context, com.drabetro.cloud.xinjiang.activities.ConXJPlatformActivity.class)
-                .putExtra("type", 0).putExtra("name", context.getString(R.string.platform_account))
-                .putExtra(EXTRA_LABEL, context.getString(R.string.platform_account)));
-        screens.add(new Intent(context, com.drabetro.cloud.xinjiang.activities.MineAttentionActivity.class)
-                .putExtra(EXTRA_LABEL, context.getString(R.string.attention_page)));
+        screens.add(screen(context, R.string.platform_account, new Intent(context,
+                com.drabetro.cloud.xinjiang.activities.ConXJPlatformActivity.class)
+                .putExtra("type", 0).putExtra("name", context.getString(R.string.platform_account))));
+        screens.add(screen(context, R.string.attention_page,
+                new Intent(context, com.drabetro.cloud.xinjiang.activities.MineAttentionActivity.class)));
         screens.add(fragmentScreen(context, "我的未回答提问", NoAnswerFragment.class, null));
         Bundle infoArgs = new Bundle();
         infoArgs.putInt("content_type", 1);
         screens.add(fragmentScreen(context, "政务资讯", PoaInfoListFragment.class, infoArgs));
         screens.add(fragmentScreen(context, "我的咨询", MyConsultFragment.class, null));
         screens.add(fragmentScreen(context, "公开咨询", PublicConsultFragment.class, null));
-        screens.add(new Intent(context, CourseListActivity.class)
-                .putExtra(EXTRA_LABEL, context.getString(R.string.course_list_text)));
+        screens.add(screen(context, R.string.course_list_text, new Intent(context, CourseListActivity.class)));
         screens.add(screen(context, R.string.live, new Intent(context, LiveActivity.class)));
         screens.add(screen(context, R.string.screen_news, new Intent(context, NativeListAty.class)
                 .putExtra("title", context.getString(R.string.screen_news)).putExtra("list_type", 0)
                 .putExtra("trs_url", "").putExtra("list_show_type", "")));
-        screens.add(screen(context, R.string.screen_tv, new Intent(context, LauncherActivity.class)
-                .putExtra(EXTRA_FRAGMENT, TVMainFragment.class.getName())));
-        screens.add(screen(context, R.string.screen_radio, new Intent(context, LauncherActivity.class)
-                .putExtra(EXTRA_FRAGMENT, BroadcaseMainFragment.class.getName())));
+        screens.add(fragmentScreen(context, context.getString(R.string.screen_tv), TVMainFragment.class, null));
+        screens.add(fragmentScreen(context, context.getString(R.string.screen_radio), BroadcaseMainFragment.class, null));
         screens.add(screen(context, R.string.broke, new Intent(context, BrokeActivity.class)));
         Bundle aidArgs = new Bundle();
         aidArgs.putInt("menuId", 1);

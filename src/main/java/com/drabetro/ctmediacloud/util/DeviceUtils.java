@@ -2,10 +2,10 @@ package com.drabetro.ctmediacloud.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.text.TextUtils;
+
+import com.cmstopcloud.librarys.utils.NetWorkUtil;
 
 import java.util.UUID;
 
@@ -31,9 +31,7 @@ public class DeviceUtils {
     /** Whether the device is on a network, so that its address means something. */
     public static boolean isDeviceAvailable(Context context) {
         try {
-            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-            return info != null && info.isConnected();
+            return !NetWorkUtil.getCurrentNetworkType(context).isEmpty();
         } catch (Exception e) {
             return false;
         }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,7 +13,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.wondertek.cj_yun.LauncherActivity;
+import com.drabetro.cloud.Screens;
 import com.wondertek.cj_yun.R;
 
 import org.junit.Test;
@@ -32,13 +31,7 @@ public class CourseListActivityTest extends CourseTestBase {
 
     /** The list as the launcher opens it, once its first page is shown. */
     private static CourseListActivity open(int rows) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = null;
-        for (Intent screen : LauncherActivity.screens(app)) {
-            if (app.getString(R.string.course_list_text).equals(screen.getStringExtra(LauncherActivity.EXTRA_LABEL))) {
-                intent = screen;
-            }
-        }
+        Intent intent = Screens.launcherEntry(RuntimeEnvironment.getApplication().getString(R.string.course_list_text));
         CourseListActivity list = Robolectric.buildActivity(CourseListActivity.class, intent).setup().get();
         await(() -> list.getAdapter().getList().size() == rows);
         return list;
