@@ -50,9 +50,19 @@ public class OaRoutes {
         accounts.put(account.getString("accountid"), account);
     }
 
-    /** A post, newest first: contentid, accountid, title, published, content_type. */
+    /** A post, newest first: contentid, accountid, title, published, content_type, content (its body). */
     public synchronized void addPost(JSONObject post) {
         posts.add(post);
+    }
+
+    /** A post by its content id (the article answer for it), or an empty answer. */
+    synchronized JSONObject post(String contentId) {
+        for (JSONObject post : posts) {
+            if (post.getString("contentid").equals(contentId)) {
+                return post;
+            }
+        }
+        return new JSONObject();
     }
 
     /** The accounts the member follows, in follow order. */

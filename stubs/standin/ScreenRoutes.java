@@ -50,7 +50,7 @@ public class ScreenRoutes {
         });
         s.route("content/detail", p -> {
             List<JSONObject> found = select(articles, o -> o.getString("contentid").equals(p.get("contentid")));
-            return found.isEmpty() ? new JSONObject() : found.get(0);
+            return found.isEmpty() ? OaRoutes.of(s).post(p.get("contentid")) : found.get(0);
         });
         s.route("broke/submit", p -> {
             JSONObject answer = new JSONObject();

@@ -1,9 +1,12 @@
 package app.officialaccount;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -14,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.entities.AccountEntity;
+import com.drabetro.cloud.officialaccount.activity.PlatformNewsDetailActivity;
+import com.wondertek.cj_yun.R;
 import com.drabetro.cloud.Screens;
 
 import org.junit.After;
@@ -90,6 +95,13 @@ public abstract class OaTestBase extends StandInTest {
         return texts;
     }
 
+    /** Opens the post screen of the intent and waits for the post's title; its body. */
+    protected String postShown(Intent detail, String title) throws Exception {
+        PlatformNewsDetailActivity post = open(PlatformNewsDetailActivity.class, detail).get();
+        await(() -> title.equals(((TextView) post.findViewById(R.id.post_title)).getText().toString()));
+        return shadowOf((WebView) post.findViewById(R.id.post_body)).getLastLoadDataWithBaseURL().data;
+    }
+
     protected static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -120,6 +132,7 @@ public abstract class OaTestBase extends StandInTest {
         post.put("title", title);
         post.put("published", "2024-05-04 08:00");
         post.put("content_type", 1);
+        post.put("content", "<p>" + title + "</p>");
         oa().addPost(post);
     }
 }

@@ -76,6 +76,12 @@ public class OfficialAccountHomeTest extends OaTestBase {
         shown(home).getView().findViewById(R.id.rl_click).performClick();
         assertEquals(MineAttentionActivity.class.getName(),
                 shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
+
+        PullToRefreshRecyclerView posts = shown(home).getView().findViewById(R.id.public_platform);
+        row(posts.getRefreshableView(), "市民服务中心调整办公时间").performClick();
+        Intent post = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals("5102", post.getStringExtra("contentid"));
+        assertEquals("<p>五月起市民服务中心周末照常办公。</p>", postShown(post, "市民服务中心调整办公时间"));
     }
 
     @Test
@@ -157,6 +163,7 @@ public class OfficialAccountHomeTest extends OaTestBase {
         assertEquals(PlatformNewsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("oa-feed-0", detail.getStringExtra("contentid"));
         assertEquals(app().getColor(R.color.color_8e8e93), title.getCurrentTextColor());
+        assertEquals("<p>动态0</p>", postShown(detail, "动态0"));
 
         feed.pause().stop();
         // The SDK drops a flush that comes while an upload runs; a later background sends it.
@@ -170,7 +177,7 @@ public class OfficialAccountHomeTest extends OaTestBase {
         assertTrue(server.events("A0010").size() > events);
     }
 
-    /** A rejected key fails the first page; after the key is renewed a tap on the failed view loads. */
+    /** A rejected key fails the first page, a missing post its screen; a tap on the failed view loads again. */
     @Test
     public void aFailedFeedRetriesFromTheFailedView() throws Exception {
         String member = signIn("oa-retry");
@@ -185,5 +192,13 @@ public class OfficialAccountHomeTest extends OaTestBase {
 
         feed.get().findViewById(R.id.loading_view).performClick();
         await(() -> texts(feed.get().findViewById(R.id.public_platform)).contains("额敏县春耕进度过半"));
+
+        // A post the server does not have yet fails; a tap on the failed view loads it once it is there.
+        PlatformNewsDetailActivity post = open(PlatformNewsDetailActivity.class,
+                new Intent(app(), PlatformNewsDetailActivity.class).putExtra("contentid", "oa-late")).get();
+        await(() -> texts(post.findViewById(R.id.loading_view)).contains("加载失败，点击重试"));
+        addPost("oa-late", "3", "迟到的动态");
+        post.findViewById(R.id.loading_view).performClick();
+        await(() -> texts(post.findViewById(R.id.post_title)).contains("迟到的动态"));
     }
 }

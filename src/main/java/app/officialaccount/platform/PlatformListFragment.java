@@ -1,5 +1,6 @@
 package app.officialaccount.platform;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -117,7 +118,7 @@ public class PlatformListFragment extends BaseFragment implements PullToRefreshB
         item.setIsReaded(1);
         // The "PLATFORM" prefix must match the key used when the adapter marks items as read.
         TransitionUtils.markAsRead(currentActivity, view, "PLATFORM" + item.getContentId());
-        openNewsDetail(item.getContentId());
+        openNewsDetail(currentActivity, item.getContentId(), pageSource);
     }
 
     @Override
@@ -131,12 +132,13 @@ public class PlatformListFragment extends BaseFragment implements PullToRefreshB
         loadData();
     }
 
-    private void openNewsDetail(String contentId) {
-        Intent intent = new Intent(currentActivity, PlatformNewsDetailActivity.class);
+    /** Opens a post, as the feed and the account tabs do. */
+    public static void openNewsDetail(Activity activity, String contentId, String pageSource) {
+        Intent intent = new Intent(activity, PlatformNewsDetailActivity.class);
         intent.putExtra("contentid", contentId);
         intent.putExtra("pageSource", pageSource);
-        startActivity(intent);
-        AnimationUtil.setActivityAnimation(currentActivity, 0);
+        activity.startActivity(intent);
+        AnimationUtil.setActivityAnimation(activity, 0);
     }
 
     public void loadData() {

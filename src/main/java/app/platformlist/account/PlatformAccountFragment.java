@@ -8,11 +8,13 @@ import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
 import com.drabetro.cloud.base.BaseFragment;
 import com.drabetro.cloud.officialaccount.entity.PlatformEntity;
+import com.drabetro.cloud.officialaccount.entity.PlatformItem;
 import com.drabetro.cloud.views.LoadingView;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.wondertek.cj_yun.R;
 
+import app.officialaccount.platform.PlatformListFragment;
 import app.platformlist.PlatformListAdapter;
 
 /**
@@ -52,6 +54,8 @@ public class PlatformAccountFragment extends BaseFragment
         refreshLayout.setOnRefreshListener(this);
         adapter = new PlatformListAdapter(currentActivity, refreshLayout.getRefreshableView());
         refreshLayout.getRefreshableView().setAdapter(adapter);
+        adapter.setOnItemClickListener((position, row) -> PlatformListFragment.openNewsDetail(currentActivity,
+                ((PlatformItem) adapter.getList().get(position)).getContentId(), null));
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import com.alibaba.fastjson.JSON;
 import com.drabetro.cloud.base.BaseActivity;
 import com.drabetro.cloud.views.TitleView;
 import com.drabetro.cloud.webview.CmsWebView;
@@ -18,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -25,6 +27,8 @@ import java.util.List;
  * showing the upload's progress.
  */
 public abstract class MediaPickActivity extends BaseActivity {
+    /** The picker on screen, which closes once the page has its upload's answer. */
+    private static MediaPickActivity shown;
     protected ProgressBar progressBar;
 
     @Override
@@ -34,6 +38,23 @@ public abstract class MediaPickActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+        shown = this;
+    }
+
+    /** An answer handed to the page: a photo, video or audio answer ends the picker's upload. */
+    public static void pageAnswered(String answer) {
+        String method = JSON.parseObject(answer).getString("method");
+        if (shown != null && Arrays.asList("photoSelect", "videoSelect", "audioRecord").contains(method)) {
+            shown.finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (shown == this) {
+            shown = null;
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.drabetro.cloud.activities.MediaPickActivity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.PropertyEntity;
 import com.drabetro.cloud.entities.PropertyFollowEntity;
@@ -49,6 +50,7 @@ public class CmsWebView extends WebView {
         public void handleMessage(Message msg) {
             if (msg.what == 200) {
                 callJavascript("javascript:" + JS_CALLBACK + "(" + msg.obj + ")");
+                MediaPickActivity.pageAnswered(String.valueOf(msg.obj));
             }
         }
     };

@@ -94,6 +94,7 @@ public class MediaBridgesTest extends PageTest {
             assertEquals(image.getDoubleValue("size") * 1024, stored(image.getString("url")).length, 0);
         }
         assertEquals(3.0, kb, 0);
+        assertTrue(picker.isFinishing());
     }
 
     @Test
@@ -107,6 +108,7 @@ public class MediaBridgesTest extends PageTest {
         JSONObject video = reply("videoSelect");
         assertEquals("complete", video.getString("status"));
         assertEquals(4000, stored(video.getString("videoUrl")).length);
+        assertTrue(picker.isFinishing());
 
         call("transStatusQuery", map("id", video.getString("videoId")));
         assertEquals("transcoding", reply("transStatusQuery").getString("status"));
@@ -130,6 +132,7 @@ public class MediaBridgesTest extends PageTest {
         assertEquals("complete", audio.getString("status"));
         assertEquals(3, audio.getIntValue("audioDuration"));
         assertTrue(audio.getString("audioUrl").startsWith(server.url() + "uploads/"));
+        assertTrue(recorder.isFinishing());
     }
 
     @Test
