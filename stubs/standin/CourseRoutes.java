@@ -34,9 +34,7 @@ public class CourseRoutes {
     static void install(StandInServer s) {
         CourseRoutes routes = new CourseRoutes();
         long now = System.currentTimeMillis();
-        JSONArray seeds = s.page("course/list", new HashMap<>()).getJSONArray("list");
-        for (int i = 0; i < seeds.size(); i++) {
-            JSONObject course = (JSONObject) seeds.getJSONObject(i).clone();
+        for (JSONObject course : s.seeded("course/list")) {
             course.put("start_time", time(now + course.getLongValue("start") * 60_000L));
             course.put("end_time", time(now + course.getLongValue("end") * 60_000L));
             course.put("uri", s.url() + course.getString("uri"));

@@ -36,11 +36,11 @@ public class JssdkRoutes {
 
     static void install(StandInServer s) {
         JssdkRoutes r = new JssdkRoutes();
-        for (Object u : s.page("jssdk/uploads", Collections.emptyMap()).getJSONArray("data")) {
-            r.setUploadState(((JSONObject) u).getString("id"), ((JSONObject) u).getString("state"));
+        for (JSONObject u : s.seeded("jssdk/uploads")) {
+            r.setUploadState(u.getString("id"), u.getString("state"));
         }
-        for (Object t : s.page("jssdk/tasks", Collections.emptyMap()).getJSONArray("data")) {
-            r.taskPoints.put(((JSONObject) t).getString("taskcode"), ((JSONObject) t).getIntValue("points"));
+        for (JSONObject t : s.seeded("jssdk/tasks")) {
+            r.taskPoints.put(t.getString("taskcode"), t.getIntValue("points"));
         }
         s.route("member/login", r::login);
         s.route("member/social/login", r::socialLogin);

@@ -25,11 +25,11 @@ public class OaRoutes {
 
     static void install(StandInServer s) {
         OaRoutes r = new OaRoutes();
-        for (Object a : s.page("oa/accounts", Collections.emptyMap()).getJSONArray("data")) {
-            r.addAccount((JSONObject) a);
+        for (JSONObject a : s.seeded("oa/accounts")) {
+            r.addAccount(a);
         }
-        for (Object p : s.page("oa/posts", Collections.emptyMap()).getJSONArray("data")) {
-            r.addPost((JSONObject) p);
+        for (JSONObject p : s.seeded("oa/posts")) {
+            r.addPost(p);
         }
         s.route("oa/home", r::home);
         s.route("oa/subscribe/list", r::subscribeList);
@@ -198,14 +198,8 @@ public class OaRoutes {
 
     /** {"data": the items of "page" (from 1) of "pagesize", "nextpage": more after it}. */
     private static JSONObject page(List<JSONObject> items, Map<String, String> params) {
-        int page = Math.max(1, number(params.get("page"), 1));
-        int size = Math.max(1, number(params.get("pagesize"), 15));
-        int from = Math.min(items.size(), (page - 1) * size);
-        int to = Math.min(items.size(), from + size);
-        JSONObject answer = new JSONObject();
-        answer.put("data", new JSONArray(new ArrayList<Object>(items.subList(from, to))));
-        answer.put("nextpage", to < items.size());
-        return answer;
+        return StandInServer.slice(items, Math.max(1, number(params.get("page"), 1)),
+                Math.max(1, number(params.get("pagesize"), 15)), "data");
     }
 
     /** The whole number of the parameter, or the default when it is absent or not one. */

@@ -1,6 +1,5 @@
 package standin;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -24,10 +23,10 @@ public class PoaRoutes {
     private int nextFaqId = 1000;
 
     private PoaRoutes(StandInServer s) {
-        faqs = seed(s, "poa/faqs");
-        accounts = seed(s, "poa/accounts");
-        infos = seed(s, "poa/infos");
-        consults = seed(s, "poa/consults");
+        faqs = s.seeded("poa/faqs");
+        accounts = s.seeded("poa/accounts");
+        infos = s.seeded("poa/infos");
+        consults = s.seeded("poa/consults");
     }
 
     static void install(StandInServer s) {
@@ -135,14 +134,8 @@ public class PoaRoutes {
 
     /** {"data": the items of page "page" of size "pagesize", "nextpage": bool}. */
     private static JSONObject page(List<JSONObject> items, Map<String, String> params) {
-        int page = Math.max(1, Integer.parseInt(params.getOrDefault("page", "1")));
-        int size = Integer.parseInt(params.getOrDefault("pagesize", "20"));
-        int from = Math.min(items.size(), (page - 1) * size);
-        int to = Math.min(items.size(), from + size);
-        JSONObject answer = new JSONObject();
-        answer.put("data", new JSONArray(new ArrayList<Object>(items.subList(from, to))));
-        answer.put("nextpage", to < items.size());
-        return answer;
+        return StandInServer.slice(items, Math.max(1, Integer.parseInt(params.getOrDefault("page", "1"))),
+                Integer.parseInt(params.getOrDefault("pagesize", "20")), "data");
     }
 
     private static JSONObject find(List<JSONObject> items, String key, String value) {
@@ -152,11 +145,5 @@ public class PoaRoutes {
             }
         }
         return null;
-    }
-
-    /** A copy of the seeded items of the path. */
-    private static List<JSONObject> seed(StandInServer s, String path) {
-        JSONArray items = s.page(path, new HashMap<>()).getJSONArray("items");
-        return JSON.parseArray(items.toJSONString(), JSONObject.class);
     }
 }

@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -33,14 +32,14 @@ public class ScreenRoutes {
 
     static void install(StandInServer s) {
         live.clear();
-        live.addAll(seed(s, "live/list"));
+        live.addAll(s.seeded("live/list"));
         lists.clear();
-        lists.addAll(seed(s, "tv/list"));
+        lists.addAll(s.seeded("tv/list"));
         comments.clear();
-        comments.addAll(seed(s, "cyan/topic/load"));
-        programmes = seed(s, "tv/demand");
-        articles = seed(s, "content/detail");
-        marks = seed(s, "cyan/user/marks");
+        comments.addAll(s.seeded("cyan/topic/load"));
+        programmes = s.seeded("tv/demand");
+        articles = s.seeded("content/detail");
+        marks = s.seeded("cyan/user/marks");
         s.route("live/list", ScreenRoutes::livePage);
         s.route("tv/list", ScreenRoutes::typedList);
         s.route("tv/demand", p -> {
@@ -115,7 +114,7 @@ public class ScreenRoutes {
      * {"list": {"lists": items, "nextpage": bool}}.
      */
     public static Object typedList(Map<String, String> params) {
-        int type = number(params.get("list_type"), 0);
+        int type = StandInServer.number(params.get("list_type"), 0);
         JSONObject answer = new JSONObject();
         answer.put("list", page(select(lists, o -> o.getIntValue("list_type") == type
                 && (type != -1 || Objects.equals(o.getString("trs_url"), params.get("trs_url")))), params, "page", "pagesize", "lists"));
@@ -132,14 +131,9 @@ public class ScreenRoutes {
     /** The page (from 1; always 1 without a page key) of the given size (all without one). */
     private static JSONObject page(List<JSONObject> items, Map<String, String> params, String pageKey, String sizeKey,
                                    String key) {
-        int page = pageKey == null ? 1 : Math.max(1, number(params.get(pageKey), 1));
-        int size = Math.max(1, number(params.get(sizeKey), Math.max(1, items.size())));
-        int from = Math.min(items.size(), (page - 1) * size);
-        int to = Math.min(items.size(), from + size);
-        JSONObject answer = new JSONObject();
-        answer.put(key, new ArrayList<>(items.subList(from, to)));
-        answer.put("nextpage", to < items.size());
-        return answer;
+        int page = pageKey == null ? 1 : Math.max(1, StandInServer.number(params.get(pageKey), 1));
+        int size = Math.max(1, StandInServer.number(params.get(sizeKey), Math.max(1, items.size())));
+        return StandInServer.slice(items, page, size, key);
     }
 
     private static List<JSONObject> select(List<JSONObject> items, Predicate<JSONObject> rule) {
@@ -150,23 +144,5 @@ public class ScreenRoutes {
             }
         }
         return found;
-    }
-
-    private static List<JSONObject> seed(StandInServer s, String path) {
-        JSONObject all = s.page(path, Collections.emptyMap());
-        for (Object value : all.values()) {
-            if (value instanceof List) {
-                return new ArrayList<>(((JSONArray) value).toJavaList(JSONObject.class));
-            }
-        }
-        return new ArrayList<>();
-    }
-
-    private static int number(String text, int otherwise) {
-        try {
-            return Integer.parseInt(text);
-        } catch (Exception e) {
-            return otherwise;
-        }
     }
 }

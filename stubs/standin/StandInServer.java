@@ -154,17 +154,27 @@ public class StandInServer {
     public synchronized JSONObject page(String path, Map<String, String> params) {
         JSONObject seed = data.getJSONObject(path);
         JSONArray items = seed == null ? new JSONArray() : seed.getJSONArray("items");
-        int page = Math.max(1, number(params.get("page"), 1));
-        int size = number(params.get("pagesize"), items.size());
+        return slice(items, Math.max(1, number(params.get("page"), 1)), number(params.get("pagesize"), items.size()),
+                seed == null ? "data" : seed.getString("key"));
+    }
+
+    /** A copy of the seeded items of the path, for a route's own state. */
+    synchronized List<JSONObject> seeded(String path) {
+        JSONObject seed = data.getJSONObject(path);
+        return seed == null ? new ArrayList<>() : JSON.parseArray(seed.getJSONArray("items").toJSONString(), JSONObject.class);
+    }
+
+    /** {"<key>": the items of the page (from 1) of that size, "nextpage": more after it}. */
+    static JSONObject slice(List<?> items, int page, int size, String key) {
         int from = Math.min(items.size(), (page - 1) * size);
         int to = Math.min(items.size(), from + size);
         JSONObject answer = new JSONObject();
-        answer.put(seed == null ? "data" : seed.getString("key"), new JSONArray(items.subList(from, to)));
+        answer.put(key, new JSONArray(new ArrayList<Object>(items.subList(from, to))));
         answer.put("nextpage", to < items.size());
         return answer;
     }
 
-    private static int number(String text, int otherwise) {
+    static int number(String text, int otherwise) {
         try {
             return Integer.parseInt(text);
         } catch (Exception e) {
