@@ -43,8 +43,8 @@ public abstract class MediaPickActivity extends BaseActivity {
 
     /** An answer handed to the page: a photo, video or audio answer ends the picker's upload. */
     public static void pageAnswered(String answer) {
-        String method = JSON.parseObject(answer).getString("method");
-        if (shown != null && Arrays.asList("photoSelect", "videoSelect", "audioRecord").contains(method)) {
+        if (shown != null && Arrays.asList("photoSelect", "videoSelect", "audioRecord")
+                .contains(JSON.parseObject(answer).getString("method"))) {
             shown.finish();
         }
     }
