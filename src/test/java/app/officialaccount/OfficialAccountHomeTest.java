@@ -163,7 +163,6 @@ public class OfficialAccountHomeTest extends OaTestBase {
         assertEquals(PlatformNewsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("oa-feed-0", detail.getStringExtra("contentid"));
         assertEquals(app().getColor(R.color.color_8e8e93), title.getCurrentTextColor());
-        assertEquals("<p>动态0</p>", postShown(detail, "动态0"));
 
         feed.pause().stop();
         // The SDK drops a flush that comes while an upload runs; a later background sends it.
@@ -175,6 +174,7 @@ public class OfficialAccountHomeTest extends OaTestBase {
             }
         }
         assertTrue(server.events("A0010").size() > events);
+        assertEquals("<p>动态0</p>", postShown(detail, "动态0"));
     }
 
     /** A rejected key fails the first page, a missing post its screen; a tap on the failed view loads again. */
