@@ -1,10 +1,16 @@
 package app.network;
 
+import com.calbedor.ta.TaTestBase;
+import com.drabetro.ctmediacloud.base.KeyRejectedNotifier;
+
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Supplier;
 
 import standin.AndroidKeyStoreProvider;
@@ -39,5 +45,17 @@ public abstract class StandInTest {
             Thread.sleep(25);
         }
         if (!condition.get()) throw new AssertionError("timed out");
+    }
+
+    /**
+     * Ends the test as the end of the app's process would, so the next test starts with the
+     * analytics SDK's state and the key-rejection notifier's 5 s window fresh.
+     */
+    @After
+    public void endProcess() throws Exception {
+        TaTestBase.endSdk();
+        Field lastRejection = KeyRejectedNotifier.class.getDeclaredField("sLastNotifyTime");
+        lastRejection.setAccessible(true);
+        ((AtomicLong) lastRejection.get(null)).set(0);
     }
 }

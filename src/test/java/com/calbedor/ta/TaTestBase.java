@@ -56,10 +56,18 @@ public abstract class TaTestBase {
 
     @After
     public void stop() throws Exception {
+        server.stop();
+        endSdk();
+    }
+
+    /**
+     * Ends the SDK as the end of the process would: Robolectric keeps static state from test to
+     * test but clears the upload thread's queue, which could leave an upload marked as running.
+     */
+    public static void endSdk() throws Exception {
         Field f = Services.class.getDeclaredField("uploadScheduler");
         f.setAccessible(true);
         if (f.get(null) != null) ((UploadThread) f.get(null)).quit();
-        server.stop();
         clearSdk();
     }
 
