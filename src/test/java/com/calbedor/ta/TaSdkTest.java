@@ -84,6 +84,7 @@ public class TaSdkTest extends TaTestBase {
         background(1);
         JSONObject resume = awaitUploaded("bas_resume", 1).get(0);
         assertEquals(TRSLaunchMode.DEFAULT.ordinal(), resume.getIntValue("se_ost"));
+        assertEquals(startup.getString("pv").split("_")[0], resume.getString("pv").split("_")[0]);
         assertEquals(2, awaitUploaded("bas_suspend", 2).size());
     }
 

@@ -163,7 +163,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
         try {
             if (this.eventFilter != null) {
                 TRSAppEvent filtered = this.eventFilter.filter(activity, event);
-                if (event.equals(filtered)) {
+                if (filtered != null) {
                     event = filtered;
                 }
             }
@@ -376,7 +376,6 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
                     /*
                     记录 "bas_resume" 事件.应用并非刚从启动, 或者从长时间后台变为前台.
                      */
-                    this.sessionStartTime = this.lastResumeTime;
                     Logger.logInfo("app resume from background, should record resume event.");
 
                     TRSAppEvent event = new TRSAppEvent("bas_resume", this.launchMode,
@@ -408,8 +407,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
                 if (!this.enabled) {
                     return;
                 }
-                // Time from this session's start, which was reset on the last foreground, until
-                // now.
+                // Time from this session's start, which was set on the last startup, until now.
                 long duration = this.lastStopTime - this.sessionStartTime;
                 String activityName = getActivityName(activity);
 

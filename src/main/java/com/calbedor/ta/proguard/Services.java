@@ -7,14 +7,14 @@ import com.calbedor.ta.proguard.net.HttpClient;
 
 public class Services {
 
-  private static EventStorage eventStorage;
-  private static UploadScheduler uploadScheduler;
-  private static HttpClient httpClient;
-  private static TaApi taApi;
+  private static volatile EventStorage eventStorage;
+  private static volatile UploadScheduler uploadScheduler;
+  private static volatile HttpClient httpClient;
+  private static volatile TaApi taApi;
 
   public static TaApi getPageEventService() {
-    // Lazy singleton with double-checked locking. The field is not volatile, so only the lock
-    // guards creation.
+    // Lazy singleton with double-checked locking. The field is volatile, so a thread that skips
+    // the lock sees the whole object.
     if (taApi != null) return taApi;
     synchronized (TaApi.class) {
       if (taApi == null) {

@@ -55,8 +55,12 @@ public class Response {
                 cachedString = buffer.toString();
                 return cachedString;
             } catch (Exception e) {
-                // A read failure is logged and yields "", and the stream is left unclosed.
+                // A read failure is logged and yields "", and the stream is closed.
                 Logger.logWarnWithException("Body.string()", e);
+                try {
+                    stream.close();
+                } catch (Exception ignored) {
+                }
             }
             return "";
         }

@@ -9,7 +9,7 @@ import android.util.SparseArray;
  */
 public class AndroidVersions extends SparseArray<String>
 {
-	private static AndroidVersions instance;
+	private static volatile AndroidVersions instance;
 
 	/**
 	 * Lazily created shared instance. The unsynchronized first check skips the lock once the

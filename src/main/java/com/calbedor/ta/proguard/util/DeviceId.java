@@ -141,7 +141,7 @@ public class DeviceId
     /**
      * Returns without starting a thread if a check is already running or there is no context.
      */
-    public static void uploadDeviceId(Context context) {
+    public static synchronized void uploadDeviceId(Context context) {
         if (context == null || uploading) {
             return;
         }
@@ -151,8 +151,8 @@ public class DeviceId
 
     /**
      * Toasts appear only when the test flag is set. The first call starts a looper thread; later
-     * calls post to its handler. A call made before toastHandler is assigned could find it still
-     * null.
+     * calls post to its handler. toastLooper is published after toastHandler, so a call that sees
+     * the looper finds the handler.
      */
     private static void showToast(final Context context, final String message) {
         if (!isTestCreateDeviceId(context)) {
@@ -162,12 +162,13 @@ public class DeviceId
             new Thread(null, new Runnable() {
                 @Override
                 public void run() {
-                    toastLooper = Looper.myLooper();
-                    if (toastLooper == null) {
+                    Looper looper = Looper.myLooper();
+                    if (looper == null) {
                         Looper.prepare();
-                        toastLooper = Looper.myLooper();
+                        looper = Looper.myLooper();
                     }
-                    toastHandler = new Handler(toastLooper);
+                    toastHandler = new Handler(looper);
+                    toastLooper = looper;
                     Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                     Looper.loop();
                 }
