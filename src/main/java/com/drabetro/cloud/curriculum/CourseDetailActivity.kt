@@ -156,6 +156,7 @@ class CourseDetailActivity : BaseFragmentActivity() {
         super.onDestroy()
         video_player.onDestroy()
         subscription?.unsubscribe()
+        mWebView?.destroy()
     }
 
     private fun requestCourseDetail() {
@@ -335,14 +336,15 @@ class CourseDetailActivity : BaseFragmentActivity() {
                     isLive80Percent()
                     isCourseBegin()
                     isCourseOver()
-                    // Also uploads progress on every tick, not just on stop.
+                    // Also uploads progress on every tick while the video plays, not just on stop.
                     reportProgress()
                 }
     }
 
     private fun reportProgress(){
-        video_player.isPlaying
-        exit()
+        if (video_player.isPlaying) {
+            exit()
+        }
     }
 
     private fun exit() {

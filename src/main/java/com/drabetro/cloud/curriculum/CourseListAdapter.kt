@@ -50,8 +50,8 @@ class CourseListAdapter(mContext: Context?) : BaseRecyclerViewAdapter<CourseList
         private fun CourseListItem.getStatusStyle() {
             // Hidden first, so a recycled row never keeps a progress label from an earlier item.
             itemView.findViewById<TextView>(R.id.course_progress_view).visibility = View.GONE
-            // A status other than 1 or 2 sets nothing more, so text, colour and icon stay as the
-            // last bound item left them.
+            // Any other status (such as 3, ended) shows no status, and clears what an earlier item
+            // left in the row.
             when(status){
                 1->{
                     itemView.findViewById<TextView>(R.id.course_text).setTextColor(
@@ -98,6 +98,11 @@ class CourseListAdapter(mContext: Context?) : BaseRecyclerViewAdapter<CourseList
                         }
                     }
 
+                }
+                else->{
+                    itemView.findViewById<ImageView>(R.id.course_status_icon).visibility= View.GONE
+                    itemView.findViewById<TextView>(R.id.course_text).text = ""
+                    itemView.findViewById<TextView>(R.id.bottom_text_view).text = ""
                 }
             }
         }

@@ -68,13 +68,14 @@ class LocalFlutterFragment : BaseFragment(), ExclusiveAppComponent<Activity> {
         if (TextUtils.isEmpty(mToken)) {
             LegalAidUtils.getToken(currentActivity, object : LegalAidUtils.TokenInterface {
                 override fun refreshToken(token: String) {
-                    initInfo(token)
+                    if (isAdded) initInfo(token)
                 }
             })
         } else {
             // With a stored token, initInfo waits 100 ms, likely so the FlutterFragment
-            // transaction has committed and flutterEngine is available.
-            Handler().postDelayed({ initInfo(mToken) }, 100)
+            // transaction has committed and flutterEngine is available; a fragment left by then
+            // skips it.
+            Handler().postDelayed({ if (isAdded) initInfo(mToken) }, 100)
         }
     }
 

@@ -21,9 +21,8 @@ object MiniProgram {
         // Without an app_type nothing opens; unknown types are ignored too.
         if (entity.miniprogram?.app_type == null) return
         if ("wechat_mini" == entity.miniprogram?.app_type) {
-            // A null originid is formatted into the text "null", which is not empty, so it still
-            // becomes the request userName.
-            openMiniProgram(context, "${entity.miniprogram?.originid}", entity.miniprogram?.redirect_url)
+            // A null originid stays null, so the request is sent without a userName.
+            openMiniProgram(context, entity.miniprogram?.originid, entity.miniprogram?.redirect_url)
         } else if ("ali_mini" == entity.miniprogram?.app_type) {
             openAlipay(context, entity.miniprogram?.redirect_url)
         }
@@ -62,6 +61,8 @@ object MiniProgram {
     }
 
     fun openAlipay(context: Context, url: String?) {
+        // Without a link there is nothing to open.
+        url ?: return
         val intent = Intent()
         intent.action = "android.intent.action.VIEW"
         intent.data = Uri.parse(url)

@@ -61,12 +61,14 @@ public class AudioBridge {
 
     public void uploadAudio(Activity activity, String path, int duration, ProgressBar progressBar,
                             int index) {
+        isRecording = true;
         UploadFileEntity uploadFile = new UploadFileEntity(path, "audio", 0);
         FileUploadTask uploadService = new FileUploadTask(this.activity, uploadFile,
                 1,
                 new UploadSubscriber<FileEntity>() {
                     @Override
                     public void onFailure(Throwable e) {
+                        isRecording = false;
                         JsSdkAudioEntity audioEntity = new JsSdkAudioEntity();
                         audioEntity.setStatus("failed");
                         sendAudioResult(audioEntity);
@@ -74,6 +76,7 @@ public class AudioBridge {
 
                     @Override
                     public void onSuccess(FileEntity fileEntity) {
+                        isRecording = false;
                         JsSdkAudioEntity audioEntity = new JsSdkAudioEntity();
                         audioEntity.setAudioDuration(duration);
                         audioEntity.setAudioId(fileEntity.getVid());

@@ -175,6 +175,7 @@ public class JsNavigator {
         MenuEntity menuEntity = new MenuEntity();
         menuEntity.setName(title);
         menuEntity.setType("stream");
+        menuEntity.setAppid(appId);
         menuEntity.setPageSource(pageSource);
         Intent outerIntent = new Intent(activity, ServerActivity.class);
         outerIntent.putExtra("MenuEntity", menuEntity);

@@ -153,9 +153,10 @@ public class LoginBridge {
         try {
             thirdLoginMetaEntity = FastJsonTools.createJsonBean(thirdLoginInfoStr,ThirdLoginMetaEntity.class);
         } catch (Exception e) {
-            throw new RuntimeException(e);
+            return;
         }
-        if (thirdLoginMetaEntity.getMeta() == null || thirdLoginMetaEntity.getMeta().getToken() == null) {
+        if (thirdLoginMetaEntity == null || thirdLoginMetaEntity.getMeta() == null
+                || thirdLoginMetaEntity.getMeta().getToken() == null || thirdLoginMetaEntity.getMeta().getUser_info() == null) {
             return;
         }
         AccountUtils.setGovAccountEntity(activity, thirdLoginMetaEntity.getMeta());

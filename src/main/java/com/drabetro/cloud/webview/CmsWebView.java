@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.drabetro.cloud.activities.MediaPickActivity;
 import com.drabetro.cloud.entities.NewItem;
@@ -145,7 +146,12 @@ public class CmsWebView extends WebView {
     }
 
     private void dispatch(String method, String args) {
-        JSONObject params = args == null || args.trim().isEmpty() ? new JSONObject() : JSON.parseObject(args);
+        JSONObject params;
+        try {
+            params = args == null || args.trim().isEmpty() ? new JSONObject() : JSON.parseObject(args);
+        } catch (JSONException e) {
+            return;
+        }
         switch (method) {
             case "deviceGetInfo":
                 deviceBridge.sendDeviceInfo();

@@ -184,6 +184,22 @@ public class CmsWebViewTest extends PageTest {
     }
 
     @Test
+    public void aGovernmentLoginWithoutUserInfoOrOfBadJsonIsRefused() throws Exception {
+        openPage();
+        ThirdLoginMetaEntity.Meta noUser = govMeta("g-b1", "r-b1", System.currentTimeMillis() + 3600_000L);
+        noUser.setUser_info(null);
+        call("thirdLogin", map("platform", "xjzww", "meta", noUser));
+        call("thirdLogin", null);
+        call("thirdLogin", map("platform", "xjzww", "meta", "g-b1"));
+        ((CmsWebView.JsInterface) shadowOf(webView).getJavascriptInterface(CmsWebView.JS_INTERFACE))
+                .call("thirdLogin", "{\"platform\": \"xjzww\", \"meta\": ");
+        ShadowLooper.idleMainLooper();
+        assertFalse(page.isFinishing());
+        assertNull(AccountUtils.getGovtAccountEntity(app));
+        assertNull(AccountUtils.getAccountEntity(app));
+    }
+
+    @Test
     public void networkLocationAndMap() throws Exception {
         openPage();
         call("networkGetInfo", null);
@@ -257,8 +273,10 @@ public class CmsWebViewTest extends PageTest {
         assertEquals(210, app.getAppid());
         assertEquals(10002, ((MenuEntity) opened("openServicePage", map("name", "服务"), ServerActivity.class)
                 .getSerializableExtra("MenuEntity")).getAppid());
-        assertEquals("stream", ((MenuEntity) opened("openStreamPage", map("title", "直播流", "appId", 5),
-                ServerActivity.class).getSerializableExtra("MenuEntity")).getType());
+        MenuEntity stream = (MenuEntity) opened("openStreamPage", map("title", "直播流", "appId", 5),
+                ServerActivity.class).getSerializableExtra("MenuEntity");
+        assertEquals("stream", stream.getType());
+        assertEquals(5, stream.getAppid());
         Intent container = opened("openLink", map("title", "两微", "url", "https://page.example/two"),
                 FindNewsContainersActivity.class);
         assertEquals(10018, ((MenuEntity) container.getSerializableExtra("MenuEntity")).getAppid());
