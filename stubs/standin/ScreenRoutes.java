@@ -78,20 +78,7 @@ public class ScreenRoutes {
             answer.put("cmt_sum", latest.size());
             return answer;
         });
-        s.route("cyan/topic/comments", p -> {
-            String source = null;
-            synchronized (topics) {
-                for (Map.Entry<String, Long> topic : topics.entrySet()) {
-                    if (String.valueOf(topic.getValue()).equals(p.get("topic_id"))) {
-                        source = topic.getKey();
-                    }
-                }
-            }
-            List<JSONObject> latest = latest(source);
-            JSONObject answer = page(latest, p, "page", "page_size", "comments");
-            answer.put("cmt_sum", latest.size());
-            return answer;
-        });
+        s.route("cyan/topic/comments", ScreenRoutes::topicComments);
         s.route("cyan/user/marks", p -> {
             JSONArray ids = new JSONArray();
             for (JSONObject mark : select(marks, o -> o.getString("user_id").equals(p.get("user_id"))
@@ -107,6 +94,22 @@ public class ScreenRoutes {
     /** The live list's page: {"lists": items, "nextpage": bool}. */
     public static Object livePage(Map<String, String> params) {
         return page(live, params, "page", "pagesize", "lists");
+    }
+
+    /** A further page of the latest comments of the topic at "topic_id": {"comments": items, "cmt_sum": all}. */
+    public static Object topicComments(Map<String, String> p) {
+        String source = null;
+        synchronized (topics) {
+            for (Map.Entry<String, Long> topic : topics.entrySet()) {
+                if (String.valueOf(topic.getValue()).equals(p.get("topic_id"))) {
+                    source = topic.getKey();
+                }
+            }
+        }
+        List<JSONObject> latest = latest(source);
+        JSONObject answer = page(latest, p, "page", "page_size", "comments");
+        answer.put("cmt_sum", latest.size());
+        return answer;
     }
 
     /**

@@ -263,8 +263,10 @@ public abstract class BaseNewsSDetailActivity extends BaseActivity implements On
             // same page next time.
             page++;
             // On a load-more only resp.comments is appended; hot comments appear only in the first
-            // response.
-            adapter.appendList(attachNewsInfo(convertComments(resp.comments)));
+            // response. A page without a comment list adds nothing.
+            if (resp.comments != null) {
+                adapter.appendList(attachNewsInfo(convertComments(resp.comments)));
+            }
             finishLoading();
             updateLoadState();
         }

@@ -33,7 +33,7 @@ class BroadcaseMainFragment : BaseFragment() {
         requireView().findViewById<TabMagicIndicator>(R.id.tabMagicIndicator).setAdjustMode(true)
         // The adapter gets the same tabName list as the indicator, so page count and tab titles
         // match.
-        requireView().findViewById<ViewPager>(R.id.viewPager).adapter = BroadcastMainAdapter(fragmentManager, tabName)
+        requireView().findViewById<ViewPager>(R.id.viewPager).adapter = BroadcastMainAdapter(childFragmentManager, tabName)
         requireView().findViewById<TabMagicIndicator>(R.id.tabMagicIndicator).bindViewPager(currentActivity, tabName, requireView().findViewById(R.id.viewPager))
     }
 

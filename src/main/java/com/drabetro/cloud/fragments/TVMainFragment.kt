@@ -22,7 +22,7 @@ class TVMainFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Adjust mode spreads the two tabs across the indicator's width.
         tabMagicIndicator.setAdjustMode(true)
-        viewPager.adapter = TVMainPagerAdapter(fragmentManager, tabName)
+        viewPager.adapter = TVMainPagerAdapter(childFragmentManager, tabName)
         tabMagicIndicator.bindViewPager(currentActivity, tabName, viewPager)
     }
 

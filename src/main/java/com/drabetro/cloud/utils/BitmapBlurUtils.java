@@ -31,7 +31,8 @@ public class BitmapBlurUtils {
         Bitmap inputBitmap = Bitmap.createScaledBitmap(bitmap, width, height, false);
         Bitmap outputBitmap = Bitmap.createBitmap(inputBitmap);
 
-        // The RenderScript context and allocations are never destroyed here.
+        // The RenderScript context, and with it the script and allocations, is destroyed once the
+        // result is copied out.
         RenderScript rs = RenderScript.create(context);
         ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
         Allocation tmpIn = Allocation.createFromBitmap(rs, inputBitmap);
@@ -44,6 +45,7 @@ public class BitmapBlurUtils {
         blurScript.forEach(tmpOut);
         //将输出内存中的数据复制到Bitmap
         tmpOut.copyTo(outputBitmap);
+        rs.destroy();
         return outputBitmap;
     }
 }

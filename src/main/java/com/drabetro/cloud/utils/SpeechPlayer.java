@@ -111,13 +111,14 @@ public class SpeechPlayer {
 	}
 
 	/**
-	 * The synthesizer is destroyed but the field is kept, so calls after stop go to a destroyed
-	 * object. Call init to create a new one.
+	 * The synthesizer is destroyed and dropped, so calls after stop do nothing. Call init to
+	 * create a new one.
 	 */
 	public void stop() {
 		if (synthesizer!=null) {
 			synthesizer.stopSpeaking();
 			synthesizer.destroy();
+			synthesizer = null;
 			speaking = false ;
 			playing = false ;
 		}
@@ -148,9 +149,9 @@ public class SpeechPlayer {
 		segments = StringUtils.splitStringToList(text, maxSegmentLength);
 	}
 	 public void speakNext(){
-	  // Reading get(segmentIndex) when the index has passed the last segment throws. An empty
-	  // segment stops playback without advancing.
-	  if(synthesizer==null||segments==null||segments.size()<=0||StringUtils.isEmpty(segments.get(segmentIndex))){
+	  // Nothing is spoken once the index has passed the last segment. An empty segment stops
+	  // playback without advancing.
+	  if(synthesizer==null||segments==null||segmentIndex>=segments.size()||StringUtils.isEmpty(segments.get(segmentIndex))){
 		  return ;
 	  }
 		int code = synthesizer.startSpeaking(segments.get(segmentIndex), listener);

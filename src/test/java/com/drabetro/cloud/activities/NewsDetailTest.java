@@ -35,6 +35,7 @@ public class NewsDetailTest extends StandInTest {
     @After
     public void restore() {
         ScreenRoutes.comments.removeAll(added);
+        server.route("cyan/topic/comments", ScreenRoutes::topicComments);
         AccountUtils.setAccountEntity(RuntimeEnvironment.getApplication(), null);
     }
 
@@ -86,6 +87,14 @@ public class NewsDetailTest extends StandInTest {
         detail.onLoadMore(detail.refreshLayout);
         await(() -> detail.adapter.getCount() == 26);
         assertEquals("评论 0", detail.adapter.getItem(25).content);
+
+        // a further page whose answer has no comment list adds no rows
+        server.route("cyan/topic/comments", p -> new JSONObject());
+        NewsDetailActivity again = open("7301");
+        await(() -> again.adapter.getCount() == 21);
+        again.onLoadMore(again.refreshLayout);
+        await(() -> !again.loading);
+        assertEquals(21, again.adapter.getCount());
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.drabetro.cloud.activities.DemandNewsActivity;
 import com.drabetro.cloud.activities.NewsDetailActivity;
 import com.drabetro.cloud.adapters.NewsListAdapter2;
 import com.drabetro.cloud.adapters.TVFragment;
+import com.drabetro.cloud.base.BaseFragment;
 import com.drabetro.cloud.entities.MenuChildEntity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.views.TabMagicIndicator;
@@ -31,6 +32,7 @@ import com.wondertek.cj_yun.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.network.StandInTest;
 
@@ -108,6 +110,21 @@ public class ChannelsTest extends StandInTest {
         await(() -> rows(list) == 1 && adapter.getItem(0) != null);
         tapRow(list, 0);
         assertEquals(NewsDetailActivity.class.getName(), shadowOf(episodes).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The pages belong to the TV or radio page, so they come back with it after another screen is left. */
+    @Test
+    public void theTvAndRadioPagesComeBackWhenTheScreenIsReturnedTo() throws Exception {
+        for (String label : new String[]{"电视", "广播"}) {
+            LauncherActivity host = Robolectric.buildActivity(LauncherActivity.class, launcherEntry(label)).setup().get();
+            await(() -> hosted(host) != null && hosted(host).getView() != null);
+            host.getSupportFragmentManager().beginTransaction().replace(R.id.launcher_fragment, new Fragment()).addToBackStack(null).commit();
+            ShadowLooper.idleMainLooper();
+            host.getSupportFragmentManager().popBackStack();
+            await(() -> hosted(host) instanceof BaseFragment && hosted(host).getView() != null);
+            ViewPager pager = hosted(host).requireView().findViewById(R.id.viewPager);
+            await(() -> pager.findViewById(R.id.recyclerView) != null && rows(pager.findViewById(R.id.recyclerView)) > 0);
+        }
     }
 
     @Test

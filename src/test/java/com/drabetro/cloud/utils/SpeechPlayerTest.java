@@ -71,6 +71,10 @@ public class SpeechPlayerTest extends StandInTest {
             assertEquals(102, events.received.get(0).state);
             assertTrue(player.isCompleted());
             assertFalse(player.isPlaying());
+            // once done, asking for the next segment speaks nothing more
+            player.speakNext();
+            assertEquals(3, synthesizer.spoken.size());
+            assertFalse(player.isPlaying());
         } finally {
             EventBus.getDefault().unregister(events);
         }
@@ -88,5 +92,8 @@ public class SpeechPlayerTest extends StandInTest {
         speakFor(60);
         assertEquals(1, synthesizer.spoken.size());
         assertFalse(player.isCompleted());
+        // the stopped player's synthesizer is gone: speaking again plays nothing and says so
+        player.speakNext();
+        assertFalse(player.isPlaying());
     }
 }
