@@ -74,7 +74,7 @@ public class PoaRoutes {
      * faqtype 2: unanswered questions, 0: answered ones; of the asker "askerid" when given, to
      * account "accountid" unless it is 0 (then only an asker's); with the account's details.
      */
-    private synchronized Object faqList(Map<String, String> params) {
+    public synchronized Object faqList(Map<String, String> params) {
         boolean answered = !"2".equals(params.get("faqtype"));
         String asker = params.get("askerid");
         String account = params.getOrDefault("accountid", "0");

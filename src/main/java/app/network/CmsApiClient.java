@@ -97,15 +97,15 @@ public class CmsApiClient {
                         String json = responseBody.string();
                         checkServerCode(json, params);
                         try {
-                            // A parse failure is logged and turned into a null result, so the
-                            // callback sees success with null instead of an error.
+                            // A parse failure is logged and fails the request, so the callback
+                            // sees an error, not success with null.
                             return FastJsonTools.createJsonBean(json, entityClass);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            throw new RuntimeException(e.getMessage());
                         }
-                        return null;
                     } catch (IOException e) {
-                        // Only I/O errors while reading the body become stream errors.
+                        // An I/O error while reading the body fails the request as well.
                         throw new RuntimeException(e.getMessage());
                     } finally {
                         responseBody.close();

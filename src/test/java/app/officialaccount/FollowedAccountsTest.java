@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.wondertek.cj_yun.R;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -160,5 +162,34 @@ public class FollowedAccountsTest extends OaTestBase {
         List<PlatformDetailEntity> rows = ((UnsubscribedPlatformAdapter) area1.getAdapter()).getList();
         await(() -> rows.size() == 15 && !rows.get(0).getAccountId().equals("oa-p0"));
         assertFalse(oa().followed(member).contains("oa-p0"));
+    }
+
+    /**
+     * An unfollow still pending while the list scrolls on, so that its row's holder shows another
+     * account, ends on its own account and closes the dialog it showed.
+     */
+    @Test
+    public void anUnfollowEndsOnItsOwnAccountAfterItsRowIsReused() throws Exception {
+        String member = signIn("oa-reuse");
+        for (int i = 0; i < 12; i++) {
+            addAccount("oa-r" + i, "复用号" + i, "1");
+            oa().follow(member, "oa-r" + i, true);
+        }
+        ActivityController<MineAttentionActivity> followed = openFollowed();
+        await(() -> list(followed, "1") != null && list(followed, "1").getChildCount() > 0);
+        RecyclerView area1 = list(followed, "1");
+        List<PlatformDetailEntity> rows = ((UnsubscribedPlatformAdapter) area1.getAdapter()).getList();
+        RecyclerView.ViewHolder holder = area1.findViewHolderForAdapterPosition(0);
+        holder.itemView.findViewById(R.id.tv_attention).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        area1.scrollBy(0, 100000);
+        assertTrue(holder.getBindingAdapterPosition() > 0);
+        await(() -> !oa().followed(member).contains("oa-r0") && !progress.isShowing());
+        assertEquals(0, rows.get(0).getIssubscribed());
+        for (int i = 1; i < 12; i++) {
+            assertEquals(1, rows.get(i).getIssubscribed());
+        }
+        assertEquals("已关注", ((TextView) holder.itemView.findViewById(R.id.tv_attention)).getText().toString());
     }
 }

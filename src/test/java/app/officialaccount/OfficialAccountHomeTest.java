@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +19,7 @@ import com.drabetro.cloud.entities.MenuChildEntity;
 import com.drabetro.cloud.officialaccount.activity.PlatformNewsDetailActivity;
 import com.drabetro.cloud.xinjiang.activities.ConXJPlatformActivity;
 import com.drabetro.cloud.xinjiang.activities.MineAttentionActivity;
+import com.drabetro.common.ConcernEvent;
 import com.wondertek.cj_yun.LauncherActivity;
 import com.wondertek.cj_yun.R;
 
@@ -34,6 +36,7 @@ import app.appkey.AppKeyManager;
 import app.officialaccount.platform.AttentionHomeFragment;
 import app.officialaccount.platform.PlatformListFragment;
 import app.officialaccount.platform.PlatformTabFragment;
+import de.greenrobot.event.EventBus;
 
 public class OfficialAccountHomeTest extends OaTestBase {
 
@@ -119,6 +122,31 @@ public class OfficialAccountHomeTest extends OaTestBase {
         assertEquals(Arrays.asList("市直发布", "额敏县发布"), tabs(shown(home)));
     }
 
+    /**
+     * Once nothing is followed, a follow event or a resume shows the recommendations again (in
+     * place of the tabs), and a new follow of the same account brings its tab back.
+     */
+    @Test
+    public void theHomeShowsRecommendationsAgainWhenNothingIsFollowedAndTabsOnANewFollow() throws Exception {
+        String member = signIn("oa-none");
+        oa().follow(member, "1", true);
+        ActivityController<ConXJPlatformActivity> home = openHome();
+        await(() -> shown(home) instanceof PlatformTabFragment);
+        for (int i = 0; i < 2; i++) {
+            oa().follow(member, "1", false);
+            if (i == 0) {
+                EventBus.getDefault().post(new ConcernEvent());
+            } else {
+                home.pause().resume();
+            }
+            await(() -> texts(home.get().findViewById(R.id.setting_frame)).contains("一键关注"));
+            oa().follow(member, "1", true);
+            home.pause().resume();
+            await(() -> shown(home) instanceof PlatformTabFragment);
+            assertEquals(Arrays.asList("市直发布"), tabs(shown(home)));
+        }
+    }
+
     private ActivityController<LauncherActivity> openFeed() {
         MenuChildEntity menu = new MenuChildEntity();
         menu.setName("公众号");
@@ -175,6 +203,41 @@ public class OfficialAccountHomeTest extends OaTestBase {
         }
         assertTrue(server.events("A0010").size() > events);
         assertEquals("<p>动态0</p>", postShown(detail, "动态0"));
+    }
+
+    /** A follow of all the recommended accounts reloads an open feed of posts (it has no recommendations). */
+    @Test
+    public void oneKeyFollowReloadsAnOpenFeedOfPosts() throws Exception {
+        String member = signIn("oa-feed-card");
+        oa().follow(member, "1", true);
+        ActivityController<LauncherActivity> feed = openFeed();
+        RecyclerView list = feed.get().<PullToRefreshRecyclerView>findViewById(R.id.public_platform).getRefreshableView();
+        await(() -> texts(list).contains("市直单位开展春季植树活动"));
+        oa().follow(member, "1", false);
+        ActivityController<ConXJPlatformActivity> home = openHome();
+        await(() -> shown(home) instanceof PlatformListFragment && texts(shown(home).getView()).contains("一键关注"));
+        shown(home).getView().findViewById(R.id.tv_key_concern).performClick();
+        await(() -> texts(list).contains("额敏县春耕进度过半"));
+    }
+
+    /** A later page that comes back empty (an account was unfollowed meanwhile) keeps the rows shown. */
+    @Test
+    public void anEmptyLaterPageOfTheFeedKeepsItsRows() throws Exception {
+        String member = signIn("oa-shrink");
+        addAccount("oa-shrink", "缩减号", "9");
+        for (int i = 0; i < 15; i++) {
+            addPost("oa-shrink-" + i, "oa-shrink", "缩减" + i);
+        }
+        oa().follow(member, "oa-shrink", true);
+        oa().follow(member, "1", true);
+        ActivityController<LauncherActivity> feed = openFeed();
+        RecyclerView list = feed.get().<PullToRefreshRecyclerView>findViewById(R.id.public_platform).getRefreshableView();
+        await(() -> rows(list) == 15 && list.getChildCount() > 0);
+        oa().follow(member, "1", false);
+        list.scrollBy(0, 100000);
+        await(() -> texts(list).contains("没有更多数据了"));
+        assertEquals(View.GONE, feed.get().findViewById(R.id.loading_view).getVisibility());
+        assertEquals(15, rows(list));
     }
 
     /** A rejected key fails the first page, a missing post its screen; a tap on the failed view loads again. */

@@ -56,7 +56,7 @@ public class AttentionHomeFragment extends BaseFragment {
 	@Override
 	protected void initView(View view) {
 		fragmentManager = getChildFragmentManager();
-		// This transaction is used once by loadHomePage; loadData and openNew each start a new one
+		// loadHomePage, loadData and openNew each start their own transaction before they commit,
 		// because a committed transaction cannot be reused.
 		fragmentTransaction = fragmentManager.beginTransaction();
 	}
@@ -84,10 +84,12 @@ public class AttentionHomeFragment extends BaseFragment {
 				areaId = "";
 				if (entity.getList().getData().size() == 0) {
 					hasSubscribed = false;
+					cachedList.clear();
 					args.putSerializable("entity", menuEntity);
 					currentFragment = new PlatformListFragment();
 					currentFragment.setArguments(args);
-					fragmentTransaction.add(R.id.fl_content, currentFragment).commit();
+					fragmentTransaction = fragmentManager.beginTransaction();
+					fragmentTransaction.replace(R.id.fl_content, currentFragment).commit();
 				} else {
 					loadData();
 				}
@@ -139,6 +141,8 @@ public class AttentionHomeFragment extends BaseFragment {
 				} else {
 
 					hasSubscribed = false;
+					// The tabs are gone, so a later follow of the same accounts builds them again.
+					cachedList.clear();
 					args.putSerializable("entity", menuEntity);
 					// With an empty subscribe list this fragment nests a new AttentionHomeFragment
 					// into its own container.

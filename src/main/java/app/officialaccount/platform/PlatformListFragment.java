@@ -161,9 +161,9 @@ public class PlatformListFragment extends BaseFragment implements PullToRefreshB
                         // Concern ids are sent with one request only and cleared after it
                         // succeeds.
                         concernIds = "";
-                        // An empty data list with no recommendations shows the empty view, even
-                        // when later pages had loaded before.
-                        if (entity.getList().getData().size() == 0 && entity.getFirst_recommend().size() == 0) {
+                        // An empty first page with no recommendations shows the empty view; an
+                        // empty later page keeps the rows already shown.
+                        if (pageNum == 1 && entity.getList().getData().size() == 0 && entity.getFirst_recommend().size() == 0) {
                             loadingView.showEmptyView();
                             return;
                         }
@@ -259,10 +259,11 @@ public class PlatformListFragment extends BaseFragment implements PullToRefreshB
 
     // Joins the account ids of the recommended card into a comma separated list
     private void buildConcernIds() {
-        // Assumes the first list item is the recommendation card; a different item type there
-        // would fail this cast.
-        List<PlatformDetailEntity> entities = ((PlatformItem) adapter.getList().get(0)).getFirst_recommend();
-        for (int i = 0; i < entities.size(); i++) {
+        // The recommendation card, when the list has one, is its last item (see handleResult); a
+        // list of posts only has no ids to add.
+        List<PlatformItem> items = adapter.getList();
+        List<PlatformDetailEntity> entities = items.isEmpty() ? null : items.get(items.size() - 1).getFirst_recommend();
+        for (int i = 0; entities != null && i < entities.size(); i++) {
             if (i == entities.size() - 1) {
                 // Ids are added to whatever concernIds already holds, which loadData clears only
                 // after the request ends. For ids 3 and 8 an empty start gives "3,8".

@@ -40,6 +40,9 @@ public class UnsubscribedPlatformAdapter extends RecyclerAdapter<PlatformDetailE
     public UnsubscribedPlatformAdapter(Context context, RecyclerAdapter.OnItemClickListener clickListener) {
         this.context = context;
         this.clickListener = clickListener;
+        // One dialog for the adapter, like the request flag, so each answer closes the dialog that
+        // was shown.
+        progressDialog = DialogUtils.getInstance(context).createProgressDialog("");
     }
 
     @Override
@@ -65,10 +68,6 @@ public class UnsubscribedPlatformAdapter extends RecyclerAdapter<PlatformDetailE
 
         private PlatformDetailEntity entity;
 
-        /**
-         * Each new holder overwrites the adapter-wide dialog, so callbacks dismiss whichever
-         * dialog was created last, not the one that was shown.
-         */
         public UnsubscribedViewHolder(View itemView, OnItemClickListener listener) {
             super(itemView, listener);
             this.avatarView = itemView.findViewById(com.zt.player.R.id.icon);
@@ -86,8 +85,6 @@ public class UnsubscribedPlatformAdapter extends RecyclerAdapter<PlatformDetailE
                     }
                 }
             });
-            // The adapter-wide dialog is replaced by each new view holder
-            progressDialog = DialogUtils.getInstance(context).createProgressDialog("");
 
         }
 
@@ -134,18 +131,21 @@ public class UnsubscribedPlatformAdapter extends RecyclerAdapter<PlatformDetailE
             }
             progressDialog.show();
             requesting = true;
+            // The answer is for this account, even if the holder shows another row by then.
+            final PlatformDetailEntity account = entity;
             CTMediaCloudRequest.getInstance().subscribeOA(AccountUtils.getMemberId(context),
-                    entity.getAccountId(), PlatformCommon.class, new CmsSubscriber<PlatformCommon>(context) {
+                    account.getAccountId(), PlatformCommon.class, new CmsSubscriber<PlatformCommon>(context) {
                         @Override
                         public void onSuccess(PlatformCommon platformCommon) {
                             // Unlike unsubscribe, a null response here is not checked before
                             // getData is read.
                             if (platformCommon.getData() == 1) {
-                                updateAttentionButton(1);
-                                entity.setIssubscribed(1);
+                                account.setIssubscribed(1);
+                                // Binds the rows again, so whichever row shows the account updates.
+                                notifyDataSetChanged();
                                 // Posts the updated entity on EventBus; AttentionHomeFragment
                                 // registers openNew for this type.
-                                EventBus.getDefault().post(entity);
+                                EventBus.getDefault().post(account);
                                 showToast(R.string.attention_success);
                             } else {
                                 showToast(R.string.attentioned_label);
@@ -170,16 +170,17 @@ public class UnsubscribedPlatformAdapter extends RecyclerAdapter<PlatformDetailE
             }
             requesting = true;
             progressDialog.show();
+            final PlatformDetailEntity account = entity;
             CTMediaCloudRequest.getInstance().unsubscribeOA(AccountUtils.getMemberId(context),
-                    entity.getAccountId(), PlatformCommon.class, new CmsSubscriber<PlatformCommon>(context) {
+                    account.getAccountId(), PlatformCommon.class, new CmsSubscriber<PlatformCommon>(context) {
                         @Override
                         public void onSuccess(PlatformCommon platformCommon) {
                             // A null response changes nothing but still releases the dialog and
                             // the shared flag.
                             if (null != platformCommon) {
                                 if (platformCommon.getData() == 1) {
-                                    updateAttentionButton(0);
-                                    entity.setIssubscribed(0);
+                                    account.setIssubscribed(0);
+                                    notifyDataSetChanged();
                                     showToast(R.string.attention_cancel_success);
                                 } else {
                                     showToast(R.string.attention_cancel_fail);

@@ -35,8 +35,9 @@ public class POAAccountAdapter extends BaseRecyclerViewAdapter<POAAccountEntity>
 
     @Override
     public void bindItem(RecyclerViewWithHeaderFooter.ViewHolder holder, int position) {
-        // The last item hides its bottom line
-        if (position == mList.size() - 1) mList.get(position).setIsBottomVisible(false);
+        // Only the last item hides its bottom line; a former last row shows it again after an
+        // append.
+        mList.get(position).setIsBottomVisible(position != mList.size() - 1);
         // The view type is recomputed here so the binder can lay out the row to match the type
         // chosen in getCustomViewType.
         POAAccountBinder.bind(holder, mList.get(position), POAAccountBinder.getViewType(mList, position, limit));

@@ -200,13 +200,13 @@ public class MyAnswerFragment extends BaseFragment implements AdapterView.OnItem
         if (pageIndex == 1) {
             POADetailEntity account = entity.getAccount();
             headerView.setData(account, true, accountId + "");
-            // A first page with null data leaves the old rows in place. A later page passes data
-            // straight to markOwnAnswers, which needs it to be non-null.
+            // A first page with null data leaves the old rows in place, and a later page with null
+            // data adds none; markOwnAnswers needs the data to be non-null.
             if (data != null) {
                 adapter.clearData();
                 adapter.addData(markOwnAnswers(data));
             }
-        } else {
+        } else if (data != null) {
             adapter.appendData(markOwnAnswers(data));
         }
     }

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshListView;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.drabetro.cloud.officialaccount.activity.PlatformQaHomeActivity;
@@ -63,6 +64,19 @@ public class PoaScreensTest extends PoaTest {
         fragment.onPullUpToRefresh(refreshView);
         idleUntil(() -> adapter.getCount() == 21);
         assertEquals("问题20", adapter.getItem(20).getQuestion());
+
+        // A later page without data ends the paging and keeps the rows.
+        HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
+        refreshView.doPullRefreshing(false, 0);
+        idleUntil(() -> adapter.getCount() == 20 && texts(rows.getView(rows.getCount() - 1, null, list)).contains("上拉加载更多"));
+        server.route("poa/faq/list", params -> "2".equals(params.get("page")) ? new JSONObject() : routes().faqList(params));
+        try {
+            fragment.onPullUpToRefresh(refreshView);
+            idleUntil(() -> texts(rows.getView(rows.getCount() - 1, null, list)).contains("没有更多数据了"));
+        } finally {
+            server.route("poa/faq/list", routes()::faqList);
+        }
+        assertEquals(20, adapter.getCount());
     }
 
     @Test
