@@ -58,7 +58,6 @@ public class AttentionHomeFragment extends BaseFragment {
 		fragmentManager = getChildFragmentManager();
 		// loadHomePage, loadData and openNew each start their own transaction before they commit,
 		// because a committed transaction cannot be reused.
-		fragmentTransaction = fragmentManager.beginTransaction();
 	}
 
 	@Override
