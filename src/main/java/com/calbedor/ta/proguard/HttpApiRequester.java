@@ -41,17 +41,17 @@ public class HttpApiRequester implements TaApi {
     }
 
     @Override
-    public Response postEvent(long mpId, String oldDeviceId, String phoneSys, String sdkVersion, String appVersion, String deviceInfo, String currPackageName) throws Exception {
+    public Response postDeviceId(long mpId, String oldWmDeviceId, String osVersion, String sdkVersion, String deviceId, String wmDeviceId, String machineCode) throws Exception {
         String url = this.baseUrl + "openapi/appDeviceId";
         RequestBody.Builder builder = new RequestBody.Builder();
         builder.addField("mpId", encodeIfEnabled(mpId + ""))
-                .addField("oldWmDeviceId", encodeIfEnabled(oldDeviceId))
-                .addField("deviceId", encodeIfEnabled(appVersion))
+                .addField("oldWmDeviceId", encodeIfEnabled(oldWmDeviceId))
+                .addField("deviceId", encodeIfEnabled(deviceId))
                 .addField("oldDeviceId", "")
-                .addField("osVersion", encodeIfEnabled(phoneSys))
+                .addField("osVersion", encodeIfEnabled(osVersion))
                 .addField("sdkVersion", encodeIfEnabled(sdkVersion))
-                .addField("wmDeviceId", encodeIfEnabled(deviceInfo))
-                .addField("machineCode", encodeIfEnabled(currPackageName))
+                .addField("wmDeviceId", encodeIfEnabled(wmDeviceId))
+                .addField("machineCode", encodeIfEnabled(machineCode))
                 .addField("deviceIdJSON", encodeIfEnabled("{}"));
         RequestBody body = builder.build();
         Map<String, String> headers = new HashMap<String, String>(2);
@@ -65,7 +65,7 @@ public class HttpApiRequester implements TaApi {
     }
 
     @Override
-    public Response postUserAccount(String json) throws Exception {
+    public Response postEvents(String eventsJson) throws Exception {
         Map<String, String> headers = new HashMap<String, String>(1);
         headers.put("TAAPPKEY", TaContext.getInstance().getAppKey());
         if (encryptEnabled) {
@@ -73,19 +73,19 @@ public class HttpApiRequester implements TaApi {
         }
         // The whole JSON body is encoded as one string when encryption is on.
         return Services.getHttpClient().post(this.baseUrl + "ta",
-                headers, RequestBody.create("text/json", encodeIfEnabled(json)));
+                headers, RequestBody.create("text/json", encodeIfEnabled(eventsJson)));
     }
 
     @Override
-    public Response postAppEvent(long mpId, String oldDeviceId, String phoneSys, String sdkVersion, String appVersion) throws Exception {
+    public Response postLoginUserInfo(long mpId, String wmDeviceId, String uid, String userName, String extraInfo) throws Exception {
         //登录用户信息上报
         String url = this.baseUrl + "openapi/appLoginUserInfo";
         RequestBody.Builder builder = new RequestBody.Builder();
         builder.addField("mpId", encodeIfEnabled(mpId + ""))
-                .addField("wmDeviceId", encodeIfEnabled(oldDeviceId))
-                .addField("uidstr", encodeIfEnabled(phoneSys))
-                .addField("userName", encodeIfEnabled(sdkVersion))
-                .addField("extraInfo", encodeIfEnabled(appVersion));
+                .addField("wmDeviceId", encodeIfEnabled(wmDeviceId))
+                .addField("uidstr", encodeIfEnabled(uid))
+                .addField("userName", encodeIfEnabled(userName))
+                .addField("extraInfo", encodeIfEnabled(extraInfo));
 
         RequestBody body = builder.build();
         Map<String, String> headers = new HashMap<String, String>(2);

@@ -35,14 +35,14 @@ public class DeviceIdSender  implements Runnable {
         try{
             failedInstance = null;
 
-            TaApi helper = Services.getPageEventService();
+            TaApi api = Services.getPageEventService();
             TaContext context = TaContext.getInstance();
             // The init time is sent as mpId.
             long mpId = context.getInitTime();
             String os = AndroidVersions.getInstance().get(Build.VERSION.SDK_INT);
             String wmDeviceId = context.getUuid();
             logUpdate(mpId, deviceId, wmDeviceId, os, "2.2.0");
-            Response response = helper.postEvent(
+            Response response = api.postDeviceId(
                     mpId,
                     wmDeviceId,
                     os,

@@ -57,8 +57,8 @@ public class UploadTask implements Runnable {
                 Logger.logInfo(CommonUtils.format("data upload request: count=%d, ids=%s, jsonLength=%d",
                         events.length, Arrays.toString(dataIds), jsonData.length()));
                 Logger.logInfo(CommonUtils.format("data upload payload: %s", jsonData));
-                TaApi postHelper = Services.getPageEventService();
-                Response response = postHelper.postUserAccount(jsonData);
+                TaApi api = Services.getPageEventService();
+                Response response = api.postEvents(jsonData);
                 int code =  response.getCode();
                 String bodyString = response.getBody().string();
 

@@ -46,8 +46,8 @@ public class UserAccountSender implements Runnable {
             }
 
             logAccountChange(mpId, uId, accountName, extraString);
-            TaApi helper = Services.getPageEventService();
-            Response response = helper.postAppEvent(mpId, uuid, uId, accountName, extraString);
+            TaApi api = Services.getPageEventService();
+            Response response = api.postLoginUserInfo(mpId, uuid, uId, accountName, extraString);
             logAccountResponse(response.toString());
 
             if (!response.isSuccessful()) {
