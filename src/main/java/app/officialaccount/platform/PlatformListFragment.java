@@ -62,7 +62,7 @@ public class PlatformListFragment extends BaseFragment implements PullToRefreshB
 
     @Override
     protected void initView(View view) {
-        loadingView = (LoadingView) findView(com.xjmty.tachengdiqu.R.id.loading_view);
+        loadingView = findView(com.xjmty.tachengdiqu.R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.OnFailedClickListener() {
             @Override
             public void onFailedClick() {
@@ -72,7 +72,7 @@ public class PlatformListFragment extends BaseFragment implements PullToRefreshB
                 loadData();
             }
         });
-        refreshLayout = (PullToRefreshRecyclerView) findView(R.id.public_platform);
+        refreshLayout = findView(R.id.public_platform);
         refreshLayout.setFooterBackgroundColor(getResources().getColor(R.color.color_ffffff));
         recyclerView = refreshLayout.getRefreshableView();
         recyclerView.setBackgroundColor(getResources().getColor(R.color.color_ffffff));
@@ -114,7 +114,7 @@ public class PlatformListFragment extends BaseFragment implements PullToRefreshB
         if (adapter.getCustomViewType(position) == 6 || adapter.getCustomViewType(position) == 7)
             return;
         // Every other view type is assumed to be a PlatformItem.
-        PlatformItem item = (PlatformItem) adapter.getList().get(position);
+        PlatformItem item = adapter.getList().get(position);
         item.setIsReaded(1);
         // The "PLATFORM" prefix must match the key used when the adapter marks items as read.
         TransitionUtils.markAsRead(currentActivity, view, "PLATFORM" + item.getContentId());

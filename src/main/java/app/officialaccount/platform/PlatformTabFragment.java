@@ -44,8 +44,8 @@ public class PlatformTabFragment extends BaseFragment implements ViewPager.OnPag
 
     @Override
     protected void initView(View view) {
-        indicator = (TabPageIndicator) findView(R.id.indicator);
-        attentionLayout = (RelativeLayout) findView(R.id.rl_click);
+        indicator = findView(R.id.indicator);
+        attentionLayout = findView(R.id.rl_click);
         attentionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -56,7 +56,7 @@ public class PlatformTabFragment extends BaseFragment implements ViewPager.OnPag
         // When the argument is missing or null no pages are built and the adapter reports a count
         // of zero.
         accounts = (List<PlatformDetailEntity>) getArguments().getSerializable("att_entity");
-        ViewPager viewPager = (ViewPager) findView(R.id.viewpager);
+        ViewPager viewPager = findView(R.id.viewpager);
         pagerAdapter = new PlatformPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         indicator.setViewPager(viewPager);

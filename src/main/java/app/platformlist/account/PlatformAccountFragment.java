@@ -8,7 +8,6 @@ import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
 import com.drabetro.cloud.base.BaseFragment;
 import com.drabetro.cloud.officialaccount.entity.PlatformEntity;
-import com.drabetro.cloud.officialaccount.entity.PlatformItem;
 import com.drabetro.cloud.views.LoadingView;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
@@ -55,7 +54,7 @@ public class PlatformAccountFragment extends BaseFragment
         adapter = new PlatformListAdapter(currentActivity, refreshLayout.getRefreshableView());
         refreshLayout.getRefreshableView().setAdapter(adapter);
         adapter.setOnItemClickListener((position, row) -> PlatformListFragment.openNewsDetail(currentActivity,
-                ((PlatformItem) adapter.getList().get(position)).getContentId(), null));
+                adapter.getList().get(position).getContentId(), null));
     }
 
     @Override
