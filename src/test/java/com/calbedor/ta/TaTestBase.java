@@ -82,7 +82,7 @@ public abstract class TaTestBase {
     /** Rows waiting in the SDK's database. */
     protected int stored() {
         try {
-            EventStorage.StoredEvent[] events = Services.getAppEventService().queryEvents(400);
+            EventStorage.StoredEvent[] events = Services.getEventStorage().queryEvents(400);
             return events == null ? 0 : events.length;
         } catch (Exception e) {
             return -1;

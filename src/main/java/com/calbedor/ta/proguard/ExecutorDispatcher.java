@@ -37,7 +37,7 @@ public class ExecutorDispatcher implements TaEventSender {
         // Four worker threads, so save tasks can run at the same time and finish out of order.
         this.executor = Executors.newFixedThreadPool(4);
         // 同步上传服务的配置.
-        Services.getUserService().applyConfigure(configure);
+        Services.getUploadScheduler().applyConfigure(configure);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class ExecutorDispatcher implements TaEventSender {
         // 仅更新 config 不要动 userAccount.
         this.taContext = TaUserState.withConfig(taContext, configure);
         // 更新上传服务的开关
-        Services.getUserService().applyConfigure(configure);
+        Services.getUploadScheduler().applyConfigure(configure);
     }
 
     @Override

@@ -12,7 +12,7 @@ public class Services {
   private static volatile HttpClient httpClient;
   private static volatile TaApi taApi;
 
-  public static TaApi getPageEventService() {
+  public static TaApi getApi() {
     // Lazy singleton with double-checked locking. The field is volatile, so a thread that skips
     // the lock sees the whole object.
     if (taApi != null) return taApi;
@@ -26,7 +26,7 @@ public class Services {
     return taApi;
   }
 
-  public static EventStorage getAppEventService() {
+  public static EventStorage getEventStorage() {
     if (eventStorage != null) return eventStorage;
     synchronized (EventStorage.class) {
       if (eventStorage == null) {
@@ -36,7 +36,7 @@ public class Services {
     return eventStorage;
   }
 
-  public static UploadScheduler getUserService() {
+  public static UploadScheduler getUploadScheduler() {
     if (uploadScheduler != null) return uploadScheduler;
     synchronized (UploadScheduler.class) {
       if (uploadScheduler == null) {

@@ -35,7 +35,7 @@ public class DeviceIdSender  implements Runnable {
         try{
             failedInstance = null;
 
-            TaApi api = Services.getPageEventService();
+            TaApi api = Services.getApi();
             TaContext context = TaContext.getInstance();
             // The init time is sent as mpId.
             long mpId = context.getInitTime();

@@ -60,9 +60,9 @@ public abstract class EventSaveTask implements Runnable {
             TaContext.addCommonFields(data);
             // 将 suspend 从 boolean 类型，转换成数字类型。
             convertSuspendFlag(data);
-            EventStorage eventStorage = Services.getAppEventService();
+            EventStorage eventStorage = Services.getEventStorage();
             // Only startup and suspend events are flagged as lifecycle events for save.
-            Services.getUserService().onEventRecorded(eventStorage.insertEvent(data), isLifecycleEvent(data));
+            Services.getUploadScheduler().onEventRecorded(eventStorage.insertEvent(data), isLifecycleEvent(data));
         } catch (Exception e) {
             Logger.logErrorWithException("ta data save error.", e);
         }

@@ -24,7 +24,7 @@ public class UploadTask implements Runnable {
     public void run() {
         Logger.logInfo("data upload start.");
 
-        EventStorage eventStorage = Services.getAppEventService();
+        EventStorage eventStorage = Services.getEventStorage();
         // A run stops after 3 exceptions or 20 batches of up to 20 events, so at most 400 events
         // go out per run.
         final int maxErrorCount = 3;
@@ -57,7 +57,7 @@ public class UploadTask implements Runnable {
                 Logger.logInfo(CommonUtils.format("data upload request: count=%d, ids=%s, jsonLength=%d",
                         events.length, Arrays.toString(dataIds), jsonData.length()));
                 Logger.logInfo(CommonUtils.format("data upload payload: %s", jsonData));
-                TaApi api = Services.getPageEventService();
+                TaApi api = Services.getApi();
                 Response response = api.postEvents(jsonData);
                 int code =  response.getCode();
                 String bodyString = response.getBody().string();

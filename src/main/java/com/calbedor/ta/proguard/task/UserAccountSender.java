@@ -46,7 +46,7 @@ public class UserAccountSender implements Runnable {
             }
 
             logAccountChange(mpId, uId, accountName, extraString);
-            TaApi api = Services.getPageEventService();
+            TaApi api = Services.getApi();
             Response response = api.postLoginUserInfo(mpId, uuid, uId, accountName, extraString);
             logAccountResponse(response.toString());
 
