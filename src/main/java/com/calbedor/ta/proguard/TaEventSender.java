@@ -7,12 +7,12 @@ import com.calbedor.ta.entity.TRSUserAccount;
 public interface TaEventSender extends Tracker {
 
     /**
-     * pollDelayTime is passed to the implementation; the methods throw, so callers have to deal
+     * duration is the page's time in milliseconds; the methods throw, so callers have to deal
      * with send failures.
      */
-    void sendPageEvent(TaPageEventData data, long pollDelayTime) throws Exception;
+    void sendPageEvent(TaPageEventData data, long duration) throws Exception;
 
-    void sendAccountEvent(TRSAccountEventType operateType, TRSUserAccount acc) throws Exception;
+    void sendAccountEvent(TRSAccountEventType eventType, TRSUserAccount userAccount) throws Exception;
 
     void sendAppEvent(TRSAppEvent event) throws Exception;
 

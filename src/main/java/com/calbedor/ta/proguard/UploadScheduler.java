@@ -7,7 +7,7 @@ public interface UploadScheduler {
     /**
      * Told of each stored event; flush uploads at once.
      */
-    void onEventRecorded(long count, boolean flush);
+    void onEventRecorded(long rowId, boolean flush);
 
     void applyConfigure(TaConfig config);
 }

@@ -25,7 +25,7 @@ public class UploadThread extends HandlerThread implements UploadScheduler {
     }
 
     @Override
-    public void onEventRecorded(long count, boolean flush) {
+    public void onEventRecorded(long rowId, boolean flush) {
         // Locks on the interface class, the same lock scheduleUpload uses.
         synchronized (UploadScheduler.class) {
             this.pendingCount++;
