@@ -41,30 +41,30 @@ public final class y implements w {
 
   public int b;
 
-  private List a_7 = new ArrayList();
+  private List vertices = new ArrayList();
 
-  private LatLngBounds a_8 = null;
+  private LatLngBounds bounds = null;
 
-  private boolean a_9 = true;
+  private boolean visible = true;
 
-  private float b_5 = 0.0f;
+  private float zIndex = 0.0f;
 
-  private Z a_10;
+  private Z mapView;
 
-  private String a_11;
+  private String id;
 
   /**
    * The id is made eagerly, so equality by id (a_18) works from construction on.
    */
   protected y(Z mapView) {
     super();
-    this.a_10 = mapView;
-    a_11 = a_12();
+    this.mapView = mapView;
+    id = a_12();
   }
 
   @Override
   public final float a_14() {
-    return b_5;
+    return zIndex;
   }
 
   @Override
@@ -162,8 +162,8 @@ public final class y implements w {
   @Override
   public final String a_12() {
     // Lazily builds a "Polygon"-prefixed id once and reuses it for later calls.
-    if (a_11 == null) a_11 = o.a("Polygon");
-    return a_11;
+    if (id == null) id = o.a("Polygon");
+    return id;
   }
 
   @Override
@@ -174,9 +174,9 @@ public final class y implements w {
   @Override
   public final List a_15() {
     List list = null;
-    if (a_7 != null) {
+    if (vertices != null) {
       list = new ArrayList();
-      for (Iterator iterator = a_7.iterator(); iterator.hasNext(); ) {
+      for (Iterator iterator = vertices.iterator(); iterator.hasNext(); ) {
         // Null vertices are skipped, so the returned list can be shorter than the stored one.
         x vertex = (x) iterator.next();
         if (vertex != null) {
@@ -194,17 +194,17 @@ public final class y implements w {
   @Override
   public final void a_16() {
     // Removes this overlay from the map view by its id.
-    a_10.a_25(a_12());
+    mapView.a_25(a_12());
   }
 
   public final void a(float strokeWidth) {
     this.a = strokeWidth;
-    a_10.postInvalidate();
+    mapView.postInvalidate();
   }
 
   public final void a(int fillColor) {
     this.a_6 = fillColor;
-    a_10.postInvalidate();
+    mapView.postInvalidate();
   }
 
   @Override
@@ -303,48 +303,48 @@ public final class y implements w {
     // The bounds are rebuilt from scratch on every call, so after an empty or null list only the
     // builder's empty result is kept.
     com.tencent.mapsdk.raster.model.b_2 boundsBuilder = LatLngBounds.builder();
-    this.a_7.clear();
+    this.vertices.clear();
     if (list != null) {
-      LatLng latLng = null;
+      LatLng previous = null;
       for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
         LatLng orig = (LatLng) iterator.next();
         // Only a point equal to the one just before it is dropped. Repeats that are not adjacent
         // stay. For example A,A,B,A gives A,B,A.
-        if (!orig.equals(latLng)) {
+        if (!orig.equals(previous)) {
           x vertex = new x();
-          a_10.a(orig.getLatitude(), orig.getLongitude(), vertex);
-          this.a_7.add(vertex);
+          mapView.a(orig.getLatitude(), orig.getLongitude(), vertex);
+          this.vertices.add(vertex);
           boundsBuilder.a(orig);
-          latLng = orig;
+          previous = orig;
         }
       }
       // the first point and last point are the same, remove the last
-      int size = this.a_7.size();
+      int size = this.vertices.size();
       if (size > 1) {
-        x pt = (x) this.a_7.get(0);
-        x lastPt = (x) this.a_7.get(size - 1);
+        x pt = (x) this.vertices.get(0);
+        x lastPt = (x) this.vertices.get(size - 1);
         // Compares the converted values, not the LatLngs, so a closing point that repeats the
         // first is dropped and the ring is not closed twice. For example A,B,C,A is stored as
         // A,B,C.
         if (pt.a == lastPt.a && pt.b == lastPt.b) {
-          this.a_7.remove(size - 1);
+          this.vertices.remove(size - 1);
         }
       }
     }
-    this.a_8 = boundsBuilder.a();
-    a_10.postInvalidate();
+    this.bounds = boundsBuilder.a();
+    mapView.postInvalidate();
   }
 
   @Override
   public final void a(boolean visible) {
-    this.a_9 = visible;
-    a_10.postInvalidate();
+    this.visible = visible;
+    mapView.postInvalidate();
   }
 
   @Override
   public final boolean a_17() {
     // True once a(List) has run, even for an empty list, because the builder result is stored.
-    return a_8 != null;
+    return bounds != null;
   }
 
   @Override
@@ -390,15 +390,15 @@ public final class y implements w {
 
   @Override
   public final void b(float zIndex) {
-    this.b_5 = zIndex;
+    this.zIndex = zIndex;
     // The map view is told first so it can reorder overlays by z-index before the redraw.
-    a_10.c_9();
-    a_10.postInvalidate();
+    mapView.c_9();
+    mapView.postInvalidate();
   }
 
   public final void b(int strokeColor) {
     this.b = strokeColor;
-    a_10.postInvalidate();
+    mapView.postInvalidate();
   }
 
   @Override
@@ -433,7 +433,7 @@ public final class y implements w {
 
   @Override
   public final boolean b_8() {
-    return this.a_9;
+    return this.visible;
   }
 
   @Override
@@ -539,18 +539,18 @@ public final class y implements w {
   @Override
   public final void draw(Canvas canvas) {
     // Nothing is drawn with no vertices. One vertex gives a degenerate path.
-    if (!a_9 || a_7 == null || a_7.size() == 0) return;
+    if (!visible || vertices == null || vertices.size() == 0) return;
     Path path = new Path();
     // q takes the vertex fields in the order b, a, which is the reverse of their storage order.
-    q proj = new q(((x) a_7.get(0)).b, ((x) a_7.get(0)).a);
+    q proj = new q(((x) vertices.get(0)).b, ((x) vertices.get(0)).a);
     Point tempPoint = new Point();
-    Point screenPoint = a_10.c().a(proj, tempPoint);
+    Point screenPoint = mapView.c().a(proj, tempPoint);
     path.moveTo(screenPoint.x, screenPoint.y);
 
-    for (int i = 1; i < a_7.size(); i++) {
-      q proj1 = new q(((x) a_7.get(i)).b, ((x) a_7.get(i)).a);
+    for (int i = 1; i < vertices.size(); i++) {
+      q proj1 = new q(((x) vertices.get(i)).b, ((x) vertices.get(i)).a);
       Point tempPoint1 = new Point();
-      Point screenPoint1 = a_10.c().a(proj1, tempPoint1);
+      Point screenPoint1 = mapView.c().a(proj1, tempPoint1);
       path.lineTo(screenPoint1.x, screenPoint1.y);
     }
 
