@@ -31,28 +31,28 @@ public class CourseRoutes {
     private final Map<String, Integer> points = new HashMap<>();
     private final Map<String, Set<String>> viewers = new HashMap<>();
 
-    static void install(StandInServer s) {
+    static void install(StandInServer server) {
         CourseRoutes routes = new CourseRoutes();
         long now = System.currentTimeMillis();
-        for (JSONObject course : s.seeded("course/list")) {
+        for (JSONObject course : server.seeded("course/list")) {
             course.put("start_time", time(now + course.getLongValue("start") * 60_000L));
             course.put("end_time", time(now + course.getLongValue("end") * 60_000L));
-            course.put("uri", s.url() + course.getString("uri"));
+            course.put("uri", server.url() + course.getString("uri"));
             routes.add(course);
         }
-        s.route("course/list", routes::list);
-        s.route("course/detail", routes::detail);
-        s.route("course/online", routes::online);
-        s.route("course/exit", routes::exit);
+        server.route("course/list", routes::list);
+        server.route("course/detail", routes::detail);
+        server.route("course/online", routes::online);
+        server.route("course/exit", routes::exit);
         synchronized (INSTALLED) {
-            INSTALLED.put(s, routes);
+            INSTALLED.put(server, routes);
         }
     }
 
     /** The course routes of the server. */
-    public static CourseRoutes of(StandInServer s) {
+    public static CourseRoutes of(StandInServer server) {
         synchronized (INSTALLED) {
-            return INSTALLED.get(s);
+            return INSTALLED.get(server);
         }
     }
 

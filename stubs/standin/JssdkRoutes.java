@@ -34,28 +34,28 @@ public class JssdkRoutes {
     private final Map<String, String> uploads = new HashMap<>();
     private final Map<String, Integer> taskPoints = new HashMap<>();
 
-    static void install(StandInServer s) {
-        JssdkRoutes r = new JssdkRoutes();
-        for (JSONObject u : s.seeded("jssdk/uploads")) {
-            r.setUploadState(u.getString("id"), u.getString("state"));
+    static void install(StandInServer server) {
+        JssdkRoutes routes = new JssdkRoutes();
+        for (JSONObject upload : server.seeded("jssdk/uploads")) {
+            routes.setUploadState(upload.getString("id"), upload.getString("state"));
         }
-        for (JSONObject t : s.seeded("jssdk/tasks")) {
-            r.taskPoints.put(t.getString("taskcode"), t.getIntValue("points"));
+        for (JSONObject task : server.seeded("jssdk/tasks")) {
+            routes.taskPoints.put(task.getString("taskcode"), task.getIntValue("points"));
         }
-        s.route("member/login", r::login);
-        s.route("member/social/login", r::socialLogin);
-        s.route("member/info", r::info);
-        s.route("member/token/refresh", r::refresh);
-        s.route("member/integral", r::integral);
-        s.route("property/follow", r::follow);
-        s.route("upload/query", r::uploadQuery);
-        s.route("upload/file", params -> r.upload(s.url(), params));
-        INSTALLED.put(s, r);
+        server.route("member/login", routes::login);
+        server.route("member/social/login", routes::socialLogin);
+        server.route("member/info", routes::info);
+        server.route("member/token/refresh", routes::refresh);
+        server.route("member/integral", routes::integral);
+        server.route("property/follow", routes::follow);
+        server.route("upload/query", routes::uploadQuery);
+        server.route("upload/file", params -> routes.upload(server.url(), params));
+        INSTALLED.put(server, routes);
     }
 
     /** The routes' state of the server, for tests. */
-    public static JssdkRoutes of(StandInServer s) {
-        return INSTALLED.get(s);
+    public static JssdkRoutes of(StandInServer server) {
+        return INSTALLED.get(server);
     }
 
     public synchronized void setUploadState(String id, String state) {

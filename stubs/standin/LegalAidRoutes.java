@@ -15,8 +15,8 @@ public class LegalAidRoutes {
     private static final Map<String, String> tokens = new HashMap<>();
     private static int issued;
 
-    static void install(StandInServer s) {
-        s.context("/circle/v1/api/token", LegalAidRoutes::token);
+    static void install(StandInServer server) {
+        server.context("/circle/v1/api/token", LegalAidRoutes::token);
     }
 
     private static synchronized Object token(Map<String, String> params) {

@@ -23,26 +23,26 @@ public class OaRoutes {
     private final List<JSONObject> posts = new ArrayList<>();
     private final Map<String, Set<String>> follows = new LinkedHashMap<>();
 
-    static void install(StandInServer s) {
-        OaRoutes r = new OaRoutes();
-        for (JSONObject a : s.seeded("oa/accounts")) {
-            r.addAccount(a);
+    static void install(StandInServer server) {
+        OaRoutes routes = new OaRoutes();
+        for (JSONObject account : server.seeded("oa/accounts")) {
+            routes.addAccount(account);
         }
-        for (JSONObject p : s.seeded("oa/posts")) {
-            r.addPost(p);
+        for (JSONObject post : server.seeded("oa/posts")) {
+            routes.addPost(post);
         }
-        s.route("oa/home", r::home);
-        s.route("oa/subscribe/list", r::subscribeList);
-        s.route("oa/subscribe", params -> r.setFollowed(params, true));
-        s.route("oa/unsubscribe", params -> r.setFollowed(params, false));
-        s.route("oa/content/list", r::contentList);
-        s.route("oa/account/detail", r::detail);
-        INSTALLED.put(s, r);
+        server.route("oa/home", routes::home);
+        server.route("oa/subscribe/list", routes::subscribeList);
+        server.route("oa/subscribe", params -> routes.setFollowed(params, true));
+        server.route("oa/unsubscribe", params -> routes.setFollowed(params, false));
+        server.route("oa/content/list", routes::contentList);
+        server.route("oa/account/detail", routes::detail);
+        INSTALLED.put(server, routes);
     }
 
     /** The official-account state of the server, for tests. */
-    public static OaRoutes of(StandInServer s) {
-        return INSTALLED.get(s);
+    public static OaRoutes of(StandInServer server) {
+        return INSTALLED.get(server);
     }
 
     /** An account: accountid, accountname, avatar, desc, area_id, isblack, issubscribeNum, fans, recommend. */

@@ -22,28 +22,28 @@ public class PoaRoutes {
     private final List<JSONObject> consults;
     private int nextFaqId = 1000;
 
-    private PoaRoutes(StandInServer s) {
-        faqs = s.seeded("poa/faqs");
-        accounts = s.seeded("poa/accounts");
-        infos = s.seeded("poa/infos");
-        consults = s.seeded("poa/consults");
+    private PoaRoutes(StandInServer server) {
+        faqs = server.seeded("poa/faqs");
+        accounts = server.seeded("poa/accounts");
+        infos = server.seeded("poa/infos");
+        consults = server.seeded("poa/consults");
     }
 
-    static void install(StandInServer s) {
-        PoaRoutes routes = new PoaRoutes(s);
+    static void install(StandInServer server) {
+        PoaRoutes routes = new PoaRoutes(server);
         synchronized (INSTALLED) {
-            INSTALLED.put(s, routes);
+            INSTALLED.put(server, routes);
         }
-        s.route("poa/faq/list", routes::faqList);
-        s.route("poa/faq/delete", routes::deleteFaq);
-        s.route("poa/info/list", routes::infoList);
-        s.route("poa/consult/list", routes::consultList);
+        server.route("poa/faq/list", routes::faqList);
+        server.route("poa/faq/delete", routes::deleteFaq);
+        server.route("poa/info/list", routes::infoList);
+        server.route("poa/consult/list", routes::consultList);
     }
 
     /** The routes' state of the server. */
-    public static PoaRoutes of(StandInServer s) {
+    public static PoaRoutes of(StandInServer server) {
         synchronized (INSTALLED) {
-            return INSTALLED.get(s);
+            return INSTALLED.get(server);
         }
     }
 

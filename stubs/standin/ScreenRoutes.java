@@ -30,59 +30,59 @@ public class ScreenRoutes {
     private static List<JSONObject> articles;
     private static List<JSONObject> marks;
 
-    static void install(StandInServer s) {
+    static void install(StandInServer server) {
         live.clear();
-        live.addAll(s.seeded("live/list"));
+        live.addAll(server.seeded("live/list"));
         lists.clear();
-        lists.addAll(s.seeded("tv/list"));
+        lists.addAll(server.seeded("tv/list"));
         comments.clear();
-        comments.addAll(s.seeded("cyan/topic/load"));
-        programmes = s.seeded("tv/demand");
-        articles = s.seeded("content/detail");
-        marks = s.seeded("cyan/user/marks");
-        s.route("live/list", ScreenRoutes::livePage);
-        s.route("tv/list", ScreenRoutes::typedList);
-        s.route("tv/demand", p -> {
+        comments.addAll(server.seeded("cyan/topic/load"));
+        programmes = server.seeded("tv/demand");
+        articles = server.seeded("content/detail");
+        marks = server.seeded("cyan/user/marks");
+        server.route("live/list", ScreenRoutes::livePage);
+        server.route("tv/list", ScreenRoutes::typedList);
+        server.route("tv/demand", params -> {
             JSONObject answer = new JSONObject();
-            answer.put("list", select(programmes, o -> o.getString("demand_id").equals(p.get("id"))));
+            answer.put("list", select(programmes, item -> item.getString("demand_id").equals(params.get("id"))));
             return answer;
         });
-        s.route("content/detail", p -> {
-            List<JSONObject> found = select(articles, o -> o.getString("contentid").equals(p.get("contentid")));
-            return found.isEmpty() ? OaRoutes.of(s).post(p.get("contentid")) : found.get(0);
+        server.route("content/detail", params -> {
+            List<JSONObject> found = select(articles, item -> item.getString("contentid").equals(params.get("contentid")));
+            return found.isEmpty() ? OaRoutes.of(server).post(params.get("contentid")) : found.get(0);
         });
-        s.route("broke/submit", p -> {
+        server.route("broke/submit", params -> {
             JSONObject answer = new JSONObject();
-            String content = p.get("content");
+            String content = params.get("content");
             answer.put("state", content != null && !content.trim().isEmpty());
             if (answer.getBooleanValue("state")) {
                 synchronized (tips) {
-                    tips.add(p);
+                    tips.add(params);
                     answer.put("id", tips.size());
                 }
             }
             return answer;
         });
-        s.route("cyan/topic/load", p -> {
-            String source = p.get("source_id");
+        server.route("cyan/topic/load", params -> {
+            String source = params.get("source_id");
             Long id;
             synchronized (topics) {
                 id = topics.computeIfAbsent(source, k -> 9001L + topics.size());
             }
             List<JSONObject> latest = latest(source);
-            List<JSONObject> hots = select(latest, o -> o.getIntValue("support_count") >= 10);
-            hots.sort(Comparator.comparingInt((JSONObject o) -> o.getIntValue("support_count")).reversed());
-            JSONObject answer = page(latest, p, null, "page_size", "comments");
+            List<JSONObject> hots = select(latest, item -> item.getIntValue("support_count") >= 10);
+            hots.sort(Comparator.comparingInt((JSONObject item) -> item.getIntValue("support_count")).reversed());
+            JSONObject answer = page(latest, params, null, "page_size", "comments");
             answer.put("hots", hots.subList(0, Math.min(3, hots.size())));
             answer.put("topic_id", id);
             answer.put("cmt_sum", latest.size());
             return answer;
         });
-        s.route("cyan/topic/comments", ScreenRoutes::topicComments);
-        s.route("cyan/user/marks", p -> {
+        server.route("cyan/topic/comments", ScreenRoutes::topicComments);
+        server.route("cyan/user/marks", params -> {
             JSONArray ids = new JSONArray();
-            for (JSONObject mark : select(marks, o -> o.getString("user_id").equals(p.get("user_id"))
-                    && o.getString("action").equals(p.get("action")))) {
+            for (JSONObject mark : select(marks, item -> item.getString("user_id").equals(params.get("user_id"))
+                    && item.getString("action").equals(params.get("action")))) {
                 ids.add(mark.getLongValue("comment_id"));
             }
             JSONObject answer = new JSONObject();
@@ -97,17 +97,17 @@ public class ScreenRoutes {
     }
 
     /** A further page of the latest comments of the topic at "topic_id": {"comments": items, "cmt_sum": all}. */
-    public static Object topicComments(Map<String, String> p) {
+    public static Object topicComments(Map<String, String> params) {
         String source = null;
         synchronized (topics) {
             for (Map.Entry<String, Long> topic : topics.entrySet()) {
-                if (String.valueOf(topic.getValue()).equals(p.get("topic_id"))) {
+                if (String.valueOf(topic.getValue()).equals(params.get("topic_id"))) {
                     source = topic.getKey();
                 }
             }
         }
         List<JSONObject> latest = latest(source);
-        JSONObject answer = page(latest, p, "page", "page_size", "comments");
+        JSONObject answer = page(latest, params, "page", "page_size", "comments");
         answer.put("cmt_sum", latest.size());
         return answer;
     }
@@ -119,15 +119,15 @@ public class ScreenRoutes {
     public static Object typedList(Map<String, String> params) {
         int type = StandInServer.number(params.get("list_type"), 0);
         JSONObject answer = new JSONObject();
-        answer.put("list", page(select(lists, o -> o.getIntValue("list_type") == type
-                && (type != -1 || Objects.equals(o.getString("trs_url"), params.get("trs_url")))), params, "page", "pagesize", "lists"));
+        answer.put("list", page(select(lists, item -> item.getIntValue("list_type") == type
+                && (type != -1 || Objects.equals(item.getString("trs_url"), params.get("trs_url")))), params, "page", "pagesize", "lists"));
         return answer;
     }
 
     /** The article's comments, newest first. */
     private static List<JSONObject> latest(String source) {
-        List<JSONObject> found = select(comments, o -> o.getString("source_id").equals(source));
-        found.sort(Comparator.comparingLong((JSONObject o) -> o.getLongValue("create_time")).reversed());
+        List<JSONObject> found = select(comments, item -> item.getString("source_id").equals(source));
+        found.sort(Comparator.comparingLong((JSONObject item) -> item.getLongValue("create_time")).reversed());
         return found;
     }
 

@@ -110,11 +110,11 @@ public class StandInServer {
         routes.put(path, route);
     }
 
-        /** Starts on 127.0.0.1; port 0 takes a free one. */
+    /** Starts on 127.0.0.1; port 0 takes a free one. */
     public static StandInServer start(int port) throws IOException {
-        StandInServer s = new StandInServer(port);
-        s.server.start();
-        return s;
+        StandInServer standIn = new StandInServer(port);
+        standIn.server.start();
+        return standIn;
     }
 
     /** The base URL, ending in "/". */
@@ -246,9 +246,9 @@ public class StandInServer {
     /** Events whose key (e_key for lifecycle events, else se_code) is the given one. */
     public synchronized List<JSONObject> events(String key) {
         List<JSONObject> found = new ArrayList<>();
-        for (JSONObject e : events) {
-            if (key.equals(e.getString("e_key")) || key.equals(e.getString("se_code"))) {
-                found.add(e);
+        for (JSONObject event : events) {
+            if (key.equals(event.getString("e_key")) || key.equals(event.getString("se_code"))) {
+                found.add(event);
             }
         }
         return found;
