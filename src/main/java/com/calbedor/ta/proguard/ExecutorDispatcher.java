@@ -23,7 +23,7 @@ public class ExecutorDispatcher implements TaEventSender {
      * Replaced, never mutated, on account or config changes. Tasks already queued keep the state
      * they were given.
      */
-    private TaUserState taContext;
+    private TaUserState userState;
     private ExecutorService executor;
 
     ExecutorDispatcher(Context context, TaConfig configure) throws Exception {
@@ -33,7 +33,7 @@ public class ExecutorDispatcher implements TaEventSender {
         if (configure == null) {
             throw new Exception("configure is empty.");
         }
-        this.taContext = new TaUserState(context, configure);
+        this.userState = new TaUserState(context, configure);
         // Four worker threads, so save tasks can run at the same time and finish out of order.
         this.executor = Executors.newFixedThreadPool(4);
         // 同步上传服务的配置.
@@ -43,7 +43,7 @@ public class ExecutorDispatcher implements TaEventSender {
     @Override
     public void sendPageEvent(TaPageEventData pageData, long dur) {
         Logger.logInfo("dispatch page event data.[" + pageData.toString() + "]" + " dur:" + dur);
-        executor.execute(new PageEventSaveTask(taContext, pageData, dur));
+        executor.execute(new PageEventSaveTask(userState, pageData, dur));
     }
 
     @Override
@@ -55,13 +55,13 @@ public class ExecutorDispatcher implements TaEventSender {
         switch (eventType) {
             case LOGIN:
             case MODIFY:
-                // 构造新的 TAContext, 然后覆盖原对象.
-                this.taContext = TaUserState.withUserAccount(taContext, userAccount);
+                // 构造新的 TaUserState, 然后覆盖原对象.
+                this.userState = TaUserState.withUserAccount(userState, userAccount);
                 executor.execute(new UserAccountSender(userAccount));
                 break;
             case LOGOUT:
-                // 用户登出, 清空 taContext 中的用户信息.
-                this.taContext = TaUserState.withUserAccount(taContext, null);
+                // 用户登出, 清空 userState 中的用户信息.
+                this.userState = TaUserState.withUserAccount(userState, null);
                 break;
             default:
                 break;
@@ -74,13 +74,13 @@ public class ExecutorDispatcher implements TaEventSender {
             return;
         }
         Logger.logInfo("dispatch app event data. [" + data.toString() + "]");
-        executor.execute(new AppEventSaveTask(this.taContext, data));
+        executor.execute(new AppEventSaveTask(this.userState, data));
     }
 
     @Override
     public void updateConfigure(TaConfig configure) {
         // 仅更新 config 不要动 userAccount.
-        this.taContext = TaUserState.withConfig(taContext, configure);
+        this.userState = TaUserState.withConfig(userState, configure);
         // 更新上传服务的开关
         Services.getUploadScheduler().applyConfigure(configure);
     }
@@ -89,6 +89,6 @@ public class ExecutorDispatcher implements TaEventSender {
     public void sendPageEventData(TaPageEventData data) {
         Logger.logInfo("dispatch page event data.[" + data.toString() + "]");
         // Generic events carry a duration of 0.
-        executor.execute(new PageEventSaveTask(this.taContext, data, 0));
+        executor.execute(new PageEventSaveTask(this.userState, data, 0));
     }
 }

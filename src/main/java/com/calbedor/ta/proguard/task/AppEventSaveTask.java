@@ -9,13 +9,13 @@ import java.util.Map;
 public class AppEventSaveTask extends EventSaveTask {
     private TRSAppEvent event;
 
-    public AppEventSaveTask(TaUserState client, TRSAppEvent event) {
-        super(client);
+    public AppEventSaveTask(TaUserState userState, TRSAppEvent event) {
+        super(userState);
         this.event = event;
     }
 
     @Override
-    protected Map<String, Object> buildData(TaUserState client) throws Exception {
+    protected Map<String, Object> buildData(TaUserState userState) throws Exception {
         return new TaAppEventData(event);
     }
 }

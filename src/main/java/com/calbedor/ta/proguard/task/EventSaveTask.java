@@ -13,13 +13,13 @@ import java.util.Map;
  * 持久化事件
  */
 public abstract class EventSaveTask implements Runnable {
-    private TaUserState client;
+    private TaUserState userState;
 
-    public EventSaveTask(TaUserState client) {
-        this.client = client;
+    public EventSaveTask(TaUserState userState) {
+        this.userState = userState;
     }
 
-    protected abstract Map<String, Object> buildData(TaUserState client) throws Exception;
+    protected abstract Map<String, Object> buildData(TaUserState userState) throws Exception;
 
     private boolean isLifecycleEvent(Map<String, Object> data) {
         if (data == null) {
@@ -49,14 +49,14 @@ public abstract class EventSaveTask implements Runnable {
         }
 
         try {
-            Map<String, Object> data = buildData(client);
+            Map<String, Object> data = buildData(userState);
             if (data == null) {
                 return;
             }
 
             // User info and common fields go in before the flag conversion, so a "se_su" added by
             // either is converted too.
-            TaUserState.fillUserInfo(client, data);
+            TaUserState.fillUserInfo(userState, data);
             TaContext.addCommonFields(data);
             // 将 suspend 从 boolean 类型，转换成数字类型。
             convertSuspendFlag(data);

@@ -12,14 +12,14 @@ public class PageEventSaveTask extends EventSaveTask {
     private TaPageEventData pageData;
     private long duration;
 
-    public PageEventSaveTask(TaUserState client, TaPageEventData pageData, long duration) {
-        super(client);
+    public PageEventSaveTask(TaUserState userState, TaPageEventData pageData, long duration) {
+        super(userState);
         this.pageData = pageData;
         this.duration = duration;
     }
 
     @Override
-    protected Map<String, Object> buildData(TaUserState client) throws Exception {
+    protected Map<String, Object> buildData(TaUserState userState) throws Exception {
         // This mutates the shared pageData map itself, adding "dur" and renaming keys in place.
         pageData.put("dur", duration);
         remapKeys(pageData);
