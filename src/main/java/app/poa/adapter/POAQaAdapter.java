@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.drabetro.cloud.adapters.BaseListAdapter;
-import com.drabetro.cloud.politicalofficialaccount.entity.POAAnswerEntity;
 import com.drabetro.cloud.politicalofficialaccount.entity.POAItemEntity;
 import com.drabetro.cloud.politicalofficialaccount.view.POAAnswerView;
 import com.drabetro.cloud.politicalofficialaccount.view.POAQuestionView;
@@ -39,7 +38,7 @@ public class POAQaAdapter extends BaseListAdapter<POAItemEntity> {
         // Only the first answer is shown
         if (item != null && item.getAnswers() != null && item.getAnswers().size() > 0) {
             // Only index 0 is read; further answers are ignored.
-            qaHolder.answerView.setData((POAAnswerEntity) list.get(position).getAnswers().get(0));
+            qaHolder.answerView.setData(list.get(position).getAnswers().get(0));
             qaHolder.answerView.setVisibility(View.VISIBLE);
         } else {
             qaHolder.answerView.setVisibility(View.GONE);

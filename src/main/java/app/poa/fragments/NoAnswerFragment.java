@@ -57,7 +57,7 @@ public class NoAnswerFragment extends BaseFragment implements com.scwang.smartre
 
     @Override
     protected void initView(View view) {
-        loadingView = (LoadingView) findView(com.xjmty.tachengdiqu.R.id.loading_view);
+        loadingView = findView(com.xjmty.tachengdiqu.R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.OnFailedClickListener() {
             @Override
             public void onFailedClick() {
@@ -66,10 +66,10 @@ public class NoAnswerFragment extends BaseFragment implements com.scwang.smartre
             }
         });
 
-        swipeRecyclerView = (SwipeMenuRecyclerView) findView(R.id.recycler_view);
+        swipeRecyclerView = findView(R.id.recycler_view);
         swipeRecyclerView.setLayoutManager(new LinearLayoutManager(currentActivity));
         //下拉加载
-        refreshLayout = (SmartRefreshLayout) findView(com.xjmty.tachengdiqu.R.id.smart_refresh_layout);
+        refreshLayout = findView(com.xjmty.tachengdiqu.R.id.smart_refresh_layout);
         refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
@@ -107,7 +107,7 @@ public class NoAnswerFragment extends BaseFragment implements com.scwang.smartre
 
         // The position comes from the swipe menu adapter position and is used directly as an index
         // into the adapter's list.
-        POAItemEntity entity = (POAItemEntity) adapter.getList().get(position);
+        POAItemEntity entity = adapter.getList().get(position);
         int faqId = entity.getFaqid();
         deleteRequest = CTMediaCloudRequest.getInstance().deletePOAFaq(getMemberId(), faqId + "", PlatformCommon.class, new CmsSubscriber<PlatformCommon>
                 (currentActivity) {

@@ -66,12 +66,12 @@ public class PoaInfoListFragment extends BaseFragment implements
 
     @Override
     protected void initView(View view) {
-        refreshView = (PullToRefreshRecyclerView) findView(R.id.newslistview);
+        refreshView = findView(R.id.newslistview);
         refreshView.setPullLoadEnabled(false);
         refreshView.setScrollLoadEnabled(true);
         refreshView.setOnRefreshListener(this);
 
-        loadingView = (LoadingView) findView(com.xjmty.tachengdiqu.R.id.loading_view);
+        loadingView = findView(com.xjmty.tachengdiqu.R.id.loading_view);
         loadingView.setFailedClickListener(this);
 
         recyclerView = refreshView.getRefreshableView();
