@@ -77,7 +77,7 @@ public class NoAnswerFragment extends BaseFragment implements com.scwang.smartre
     protected void afterViewInit() {
         SwipeMenuCreator creator = new SwipeMenuCreator() {
             @Override
-            public void onCreateMenu(SwipeMenu thisMenu, SwipeMenu rightMenu, int viewType) {
+            public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(currentActivity);
                 deleteItem.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
                 deleteItem.setWidth(dpToPx(100));
