@@ -49,7 +49,7 @@ public class DeviceAbout extends HashMap<String, Object> implements EventKeys {
         int screenHeight = DeviceInfo.getDisplayHeight();
         put("sh", screenHeight);
 
-        Locale localLanguage = DeviceInfo.getCurrentLocale2(context);
+        Locale localLanguage = DeviceInfo.getCurrentLocale(context);
         // The locale is assumed to be non-null here.
         put("lang", localLanguage.getLanguage());
 

@@ -32,7 +32,7 @@ public class TaUserState {
         }
         // Marked resolved before lookup, so a failed or empty result is not retried.
         imeiResolved = true;
-        imei = enableLocation ? DeviceInfo.getImei2(context) : "";
+        imei = enableLocation ? DeviceInfo.getImei(context) : "";
     }
 
     private static void persistAccount(TRSUserAccount acc) {

@@ -14,7 +14,7 @@ import java.util.Locale;
 
 public class DeviceInfo
 {
-    public static Locale getCurrentLocale2(Context context)
+    public static Locale getCurrentLocale(Context context)
     {
         try
         {
@@ -73,7 +73,7 @@ public class DeviceInfo
      * Returns "" unless there is a context, READ_PHONE_STATE is granted and the device runs below
      * Android 10. On Android 10 and later the lookup is skipped entirely.
      */
-    public static String getImei2(Context context) {
+    public static String getImei(Context context) {
         String imei = "";
         if (context == null) {
             return imei;
