@@ -34,15 +34,15 @@ public class TaSdk2 {
     }
 
     /**
-     * Runs the task for the given key on a new thread.
+     * Uploads the given device id on a new thread.
      *
-     * @param appKey key handed to the task
+     * @param deviceId the newly generated device id to upload
      * @param callback 任务回调
      */
-    public static void runAsync(String appKey, final Callback callback) {
+    public static void runAsync(String deviceId, final Callback callback) {
         // Each call starts a new unpooled thread. The callback runs on that thread, not the
         // caller's.
-        new Thread(new DeviceIdSender(appKey, callback)).start();
+        new Thread(new DeviceIdSender(deviceId, callback)).start();
     }
 
     /**
