@@ -67,7 +67,7 @@ public class AppInfo
 		String versionName = "";
 		try
 		{
-			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384);
+			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
 			versionName = packageInfo.versionName;
 		}
 		catch (Exception e)
