@@ -45,7 +45,7 @@ public class DeviceId
         {
             // Each Build field adds one digit, its length mod 10. For example, a MODEL of 12
             // characters adds "2". The prefix therefore stays the same for a given build.
-            String str = "35" + Build.BOARD.length() % 10 +
+            String seed = "35" + Build.BOARD.length() % 10 +
                     Build.BRAND.length() % 10 + Build.CPU_ABI.length() % 10 +
                     Build.DEVICE.length() % 10 + Build.DISPLAY.length() % 10 +
                     Build.HOST.length() % 10 + Build.ID.length() % 10 +
@@ -61,27 +61,27 @@ public class DeviceId
                 androidId = UUID.randomUUID().toString().replaceAll("-", "");
             }
 
-            str += androidId;
+            seed += androidId;
             // The test flag adds randomness on purpose, so each regeneration yields a different
             // id.
             if (isTestCreateDeviceId(context)) {
-                str += UUID.randomUUID().toString().replaceAll("-", "");
+                seed += UUID.randomUUID().toString().replaceAll("-", "");
             }
 
             try
             {
                 MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-                messageDigest.update(str.getBytes(), 0, str.length());
-                byte i[] = messageDigest.digest();
+                messageDigest.update(seed.getBytes(), 0, seed.length());
+                byte[] digest = messageDigest.digest();
                 String result = "";
-                for (int anI : i)
+                for (int b : digest)
                 {
                     // Pads single-digit bytes so every byte gives two hex characters and the
                     // result is always 32 characters long.
-                    if ((anI & 0xff) <= 15) {
+                    if ((b & 0xff) <= 15) {
                         result += "0";
                     }
-                    result = result + Integer.toHexString(anI & 0xff);
+                    result = result + Integer.toHexString(b & 0xff);
                     result = result.toUpperCase();
                 }
                 return result;
