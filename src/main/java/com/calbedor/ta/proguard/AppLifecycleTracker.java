@@ -216,26 +216,26 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
             Object activityThread = activityThreadField.get(null);
 
             //ActivityThread#mActivities
-            Field nameField = activityThreadClass.getDeclaredField("mActivities");
-            nameField.setAccessible(true);
-            Object mActivities = nameField.get(activityThread);
+            Field activitiesField = activityThreadClass.getDeclaredField("mActivities");
+            activitiesField.setAccessible(true);
+            Object mActivities = activitiesField.get(activityThread);
 
             if (mActivities instanceof Map) {
 
-                Map<Object, Object> mMap = (Map<Object, Object>) mActivities;
-                mapSize = mMap.size();
+                Map<Object, Object> activityRecords = (Map<Object, Object>) mActivities;
+                mapSize = activityRecords.size();
                 Logger.logInfo("app checkActivityThreadLastActivitie size:" + mapSize);
                 if (mapSize == 1) {
                     //ActivityThread.getActivity(),拿到上一个 activity
-                    Method getMeth = activityThreadClass.getDeclaredMethod("getActivity", IBinder.class);
-                    getMeth.setAccessible(true);
+                    Method getActivityMethod = activityThreadClass.getDeclaredMethod("getActivity", IBinder.class);
+                    getActivityMethod.setAccessible(true);
                     // Walks to the last entry; with a size of 1 that is the only one.
                     int i = 0;
-                    for (Map.Entry<Object, Object> item : mMap.entrySet()) {
+                    for (Map.Entry<Object, Object> item : activityRecords.entrySet()) {
                         Object key = item.getKey();
                         i++;
                         if (i == mapSize) {
-                            Activity lastActivity = (Activity) getMeth.invoke(activityThread, key);
+                            Activity lastActivity = (Activity) getActivityMethod.invoke(activityThread, key);
                             Logger.logInfo("app checkActivityThreadLastActivitie:" + lastActivity);
                             // Set before the replay, so a second call returns at once.
                             hasLaunchedActivity = true;
