@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -81,8 +82,8 @@ public class NoAnswerFragment extends BaseFragment implements com.scwang.smartre
                 SwipeMenuItem deleteItem = new SwipeMenuItem(currentActivity);
                 deleteItem.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
                 deleteItem.setWidth(dpToPx(100));
-                // A height of -1 equals MATCH_PARENT, so the button fills the row height.
-                deleteItem.setHeight(-1);
+                // The button fills the row height.
+                deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
                 deleteItem.setText(currentActivity.getString(R.string.delete));
                 deleteItem.setTextSize(18);
                 deleteItem.setTextColor(Color.WHITE);
