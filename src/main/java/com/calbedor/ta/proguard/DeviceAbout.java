@@ -49,11 +49,11 @@ public class DeviceAbout extends HashMap<String, Object> implements EventKeys {
         int screenHeight = DeviceInfo.getDisplayHeight();
         put("sh", screenHeight);
 
-        Locale localLanguage = DeviceInfo.getCurrentLocale(context);
+        Locale locale = DeviceInfo.getCurrentLocale(context);
         // The locale is assumed to be non-null here.
-        put("lang", localLanguage.getLanguage());
+        put("lang", locale.getLanguage());
 
-        put("country", localLanguage.getCountry());
+        put("country", locale.getCountry());
 
         String softName = AppInfo.getAppName(context);
         put("an", softName);

@@ -7,18 +7,18 @@ import java.util.Map;
 
 public class TaAppEventData extends BaseSafeMap {
 
-    public TaAppEventData(TRSAppEvent aEvent) {
-        put("pv", aEvent.session());
+    public TaAppEventData(TRSAppEvent event) {
+        put("pv", event.session());
         // Visit time is sent in base 36 to shorten the value.
-        put("vt", CommonUtils.toBase36(aEvent.vt()));
-        put("e_key", aEvent.type());
+        put("vt", CommonUtils.toBase36(event.vt()));
+        put("e_key", event.type());
         put("e_type", "bas_sdk_event");
         // Open style is sent by enum ordinal, so reordering the launch mode constants changes the
         // uploaded values.
-        if (aEvent.launchMode() != null) put("se_ost", aEvent.launchMode().ordinal());
+        if (event.launchMode() != null) put("se_ost", event.launchMode().ordinal());
         // A negative duration is left out rather than sent.
-        if (aEvent.dur() >= 0) put("e_dur", aEvent.dur());
-        put("vc", aEvent.activityName());
+        if (event.dur() >= 0) put("e_dur", event.dur());
+        put("vc", event.activityName());
     }
 
     @Override

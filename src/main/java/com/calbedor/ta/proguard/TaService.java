@@ -119,14 +119,14 @@ public class TaService implements AppEventListener, TaSdk, Tracker {
         }
         try {
             Logger.logInfo("on page end: " + pageType);
-            PageTimer.PageInfo pg = pageTimer.endPage(pageType);
+            PageTimer.PageInfo pageInfo = pageTimer.endPage(pageType);
             // endPage returns null when no matching startPage was recorded.
-            if (pg == null) {
+            if (pageInfo == null) {
                 Logger.logWarn("onPageEnd get a null pageInfo,  probably not call onPageStart() method.");
                 return;
             }
 
-            long startTime = pg.startTime;
+            long startTime = pageInfo.startTime;
             if (startTime <= 0) {
                 Logger.logWarn("start timestamp is 0.");
                 return;
@@ -135,7 +135,7 @@ public class TaService implements AppEventListener, TaSdk, Tracker {
             long dur = System.currentTimeMillis() - startTime;
 
             TaPageEventData data = new TaPageEventData();
-            data.setRefer(pg.refer);
+            data.setRefer(pageInfo.refer);
             data.setPageType(pageType);
             data.code("A0010");
             data.putAllData(dataMap);

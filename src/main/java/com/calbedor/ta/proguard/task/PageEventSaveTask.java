@@ -26,21 +26,21 @@ public class PageEventSaveTask extends EventSaveTask {
         return pageData;
     }
 
-    private void remapKeys(Map<String, Object> v) {
-        if (v == null)
+    private void remapKeys(Map<String, Object> data) {
+        if (data == null)
             return;
         Map<String, Object> newMap = new HashMap<>();
-        Iterator<Map.Entry<String, Object>> iterator = v.entrySet().iterator();
+        Iterator<Map.Entry<String, Object>> iterator = data.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, Object> e = iterator.next();
             if (EventKeys.KEY_MAP.containsKey(e.getKey())) {
-                // Mapped entries are gathered first and added after the loop, since putting into v
+                // Mapped entries are gathered first and added after the loop, since putting into data
                 // while iterating it would break the iterator.
                 newMap.put(EventKeys.KEY_MAP.get(e.getKey()), e.getValue());
                 iterator.remove();
             }
         }
 
-        v.putAll(newMap);
+        data.putAll(newMap);
     }
 }

@@ -60,10 +60,10 @@ public class CommonUtils
 		{
 			if (valueKey != null)
 			{
-				Object object = map.get(valueKey);
-				if (object != null)
+				Object value = map.get(valueKey);
+				if (value != null)
 				{
-					result = object.toString();
+					result = value.toString();
 				}
 			}
 		}

@@ -134,15 +134,15 @@ public class DeviceInfo
      * gives false.
      */
     public static boolean isRooted() {
-        boolean flag = false;
+        boolean rooted = false;
         try {
             if (!(new File("/system/bin/su")).exists() && !(new File("/system/xbin/su")).exists()) {
                 return false;
             }
-            flag = true;
+            rooted = true;
         } catch (Exception e) {
             Logger.logWarnWithException("an exception threw when check device if rooted", e);
         }
-        return flag;
+        return rooted;
     }
 }
