@@ -98,8 +98,6 @@ public class MyAnswerFragment extends BaseFragment implements AdapterView.OnItem
 
     @Override
     public void onClick(View view) {
-        int id = view.getId();
-
     }
 
     private boolean loadMemberId() {
@@ -123,8 +121,8 @@ public class MyAnswerFragment extends BaseFragment implements AdapterView.OnItem
     private List<POAItemEntity> markOwnAnswers(List<POAItemEntity> data) {
         for (int i = 0; i < data.size(); i++) {
             POAItemEntity entity = data.get(i);
-            isMine = (entity.getMemberId() + "").equals(memberId) ? true : false;
-            entity.setHasAnswer(entity.isHasAnswer() && isMine ? true : false);
+            isMine = (entity.getMemberId() + "").equals(memberId);
+            entity.setHasAnswer(entity.isHasAnswer() && isMine);
             data.set(i, entity);
         }
         return data;
