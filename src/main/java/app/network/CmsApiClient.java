@@ -67,24 +67,24 @@ public class CmsApiClient {
     /**
      * 发起 POST 请求并自动解析 Json 到指定实体类。
      *
-     * @param request     请求URL
+     * @param url         请求URL
      * @param params      请求参数
      * @param entityClass 目标实体类型
      * @param callback    成功/失败回调（已切换到主线程）
      * @param <T>         泛型
      * @return 可用于取消订阅的句柄
      */
-    public <T> OpenCmsClient fetch(final String request,
+    public <T> OpenCmsClient fetch(final String url,
                                    final Params params,
                                    final Class<T> entityClass,
                                    Subscriber<T> callback) {
         // The logged URL rebuilds the query string from params for debugging only; the request
         // itself sends the same params separately.
-        String logUrl = StringUtils.getUrlWithQueryString(request, params.getUrlParams());
+        String logUrl = StringUtils.getUrlWithQueryString(url, params.getUrlParams());
         LogUtils.debug("postUrlData", "request:" + logUrl);
         // Subscribe and unsubscribe run on a background scheduler, and the callback is observed on
         // the main thread, so UI code in the callback needs no extra posting.
-        Subscription subscription = apiService.postUrlData(request, params.getUrlParams())
+        Subscription subscription = apiService.postUrlData(url, params.getUrlParams())
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
