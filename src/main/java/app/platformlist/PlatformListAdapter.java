@@ -38,7 +38,7 @@ import de.greenrobot.event.EventBus;
  * -117), which opens nothing when tapped.
  */
 public class PlatformListAdapter extends BaseRecyclerViewAdapter<PlatformItem> {
-    private static final int CONTENT_TYPE_RECOMMEND = -117;
+    public static final int CONTENT_TYPE_RECOMMEND = -117;
     /** View type of the recommended-accounts card. */
     private static final int VIEW_TYPE_RECOMMEND = 6;
 

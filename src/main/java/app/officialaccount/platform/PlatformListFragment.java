@@ -210,7 +210,7 @@ public class PlatformListFragment extends BaseFragment implements PullToRefreshB
         if (entity.getFirst_recommend() != null && entity.getFirst_recommend().size() > 0) {
             PlatformItem item = new PlatformItem();
             // Marks the extra item as the recommendation card for the adapter.
-            item.setContent_type(-117);
+            item.setContent_type(PlatformListAdapter.CONTENT_TYPE_RECOMMEND);
             // Paging stops once recommendations arrive, so the card stays the last item.
             entity.getList().setNextpage(false);
             item.setFirst_recommend(entity.getFirst_recommend());
