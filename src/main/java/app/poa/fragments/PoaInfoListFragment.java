@@ -122,9 +122,9 @@ public class PoaInfoListFragment extends BaseFragment implements
         if (refreshView == null) {
             return;
         }
-        long newTime = (System.currentTimeMillis()) / 1000;
+        long newTime = System.currentTimeMillis() / 1000;
         // refresh when the last refresh is older than 300 seconds, never happened, or is forced
-        boolean isRefresh = newTime - lastRefreshTime > 300 | lastRefreshTime == 0 || forceRefresh;
+        boolean isRefresh = newTime - lastRefreshTime > 300 || lastRefreshTime == 0 || forceRefresh;
         if (isRefresh) {
             refreshView.doPullRefreshing(true, 50);
         }
