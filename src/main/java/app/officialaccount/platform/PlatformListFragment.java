@@ -172,7 +172,7 @@ public class PlatformListFragment extends BaseFragment implements PullToRefreshB
                     }
 
                     @Override
-                    public void onFailure(String exception) {
+                    public void onFailure(String message) {
                         finishRefresh(false);
                         // A failed first page shows the failure view; a failed later page keeps
                         // the rows already shown and lets the user scroll again.
