@@ -69,22 +69,22 @@ public class TaContext {
     initialized = value;
   }
 
-  public static void addCommonFields(Map<String, Object> about) {
-    if (about == null)
+  public static void addCommonFields(Map<String, Object> data) {
+    if (data == null)
       return;
     // Expects create to have run already; a null instance throws below after init returns.
     init();
-    about.put("mpId", instance.initTime);
-    about.put("uuid", instance.uuid);
-    about.put("ak", instance.appKey);
-    about.put("channel", instance.channel);
+    data.put("mpId", instance.initTime);
+    data.put("uuid", instance.uuid);
+    data.put("ak", instance.appKey);
+    data.put("channel", instance.channel);
 
     synchronized (DeviceAbout.class) {
       if (instance.deviceInfo == null)
         instance.deviceInfo = new DeviceAbout(instance.getContext(), instance.enableUuid);
     }
     // Device keys are added last, so they overwrite any same-named keys set above.
-    about.putAll(instance.deviceInfo);
+    data.putAll(instance.deviceInfo);
   }
 
   String getAppKey() {

@@ -49,24 +49,24 @@ public class TaUserState {
         }
     }
 
-    public static void fillUserInfo(TaUserState state, Map<String, Object> about) {
-        // A null about map throws unless state is null.
+    public static void fillUserInfo(TaUserState state, Map<String, Object> data) {
+        // A null data map throws unless state is null.
         if (state == null) return;
         TaContext ctx = TaContext.getInstance();
         if (ctx != null && ctx.getContext() != null) {
             state.resolveImei(ctx.getContext());
         }
         if (state.account != null) {
-            about.put("uid", state.account.uid());
-            about.put("se_un", state.account.name());
+            data.put("uid", state.account.uid());
+            data.put("se_un", state.account.name());
         }
         if (state.location != null) {
-            about.put("lat", state.location[0]);
-            about.put("lng", state.location[1]);
+            data.put("lat", state.location[0]);
+            data.put("lng", state.location[1]);
         }
         // "mc" is always written, and can be null if the IMEI was never resolved because there was
         // no context.
-        about.put("mc", state.imei);
+        data.put("mc", state.imei);
     }
 
     static TaUserState withUserAccount(TaUserState origin, TRSUserAccount acc) {
