@@ -81,9 +81,9 @@ public class LauncherActivity extends FragmentActivity implements AdapterView.On
         if (fragment != null) {
             list.setVisibility(View.GONE);
             if (savedInstanceState == null) {
-                Fragment f = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), fragment);
-                f.setArguments(getIntent().getBundleExtra(EXTRA_ARGS));
-                getSupportFragmentManager().beginTransaction().replace(R.id.launcher_fragment, f).commit();
+                Fragment hosted = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), fragment);
+                hosted.setArguments(getIntent().getBundleExtra(EXTRA_ARGS));
+                getSupportFragmentManager().beginTransaction().replace(R.id.launcher_fragment, hosted).commit();
             }
             return;
         }
