@@ -15,7 +15,7 @@ public interface TaSdk {
      */
     TaSdk EMPTY = new TaSdk() {
         @Override
-        public void onPageStart2(String pageName) {
+        public void onPageStart(String pageName) {
         }
 
         @Override
@@ -31,11 +31,11 @@ public interface TaSdk {
         }
 
         @Override
-        public void onConfigureChanged2(TaConfig config) {
+        public void onConfigureChanged(TaConfig config) {
         }
     };
 
-    void onPageStart2(String pageName);
+    void onPageStart(String pageName);
 
     void onPageEnd(String pageType, Map<String, Object> dataMap);
 
@@ -43,5 +43,5 @@ public interface TaSdk {
 
     void onEvent(TRSAccountEventType eventType, TRSUserAccount userAccount);
 
-    void onConfigureChanged2(TaConfig config);
+    void onConfigureChanged(TaConfig config);
 }

@@ -101,8 +101,8 @@ public class TaSdkTest extends TaTestBase {
         foreground(null);
         awaitUploaded("bas_startup", 1);
         TaSdk sdk = TaSdk2.getInstance();
-        sdk.onPageStart2("home");
-        sdk.onPageStart2("detail");
+        sdk.onPageStart("home");
+        sdk.onPageStart("detail");
         Thread.sleep(20);
         sdk.onPageEnd("detail", new TRSExtrasBuilder().objectID("42").build());
         sdk.onPageEnd("never-started", null);
@@ -126,7 +126,7 @@ public class TaSdkTest extends TaTestBase {
         Map<String, Object> share = new TRSExtrasBuilder().outerUrl("http://x/1").objectName("title").objectID("7").build();
         share.put("se_name", "WeChat");
         sdk.onEvent("A0022", share);
-        sdk.onPageStart2("feed");
+        sdk.onPageStart("feed");
         sdk.onEvent("A0010", new TRSExtrasBuilder().eventName("accounts").pageType("accounts").classifyID("3").build());
         sdk.onEvent("", share);
         background(2);
@@ -170,7 +170,7 @@ public class TaSdkTest extends TaTestBase {
     public void configChangeKeepsBatchesOfTwenty() throws Exception {
         init();
         TaSdk sdk = TaSdk2.getInstance();
-        sdk.onConfigureChanged2(config("key-1", 1001L));
+        sdk.onConfigureChanged(config("key-1", 1001L));
         for (int i = 0; i < 19; i++) {
             sdk.onEvent("A0030", null);
         }

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Times pages between onPageStart2 and onPageEnd, keyed by page name.
+ * Times pages between onPageStart and onPageEnd, keyed by page name.
  */
 public class PageTimer {
     private final Map<String, PageInfo> pages = new HashMap<>();

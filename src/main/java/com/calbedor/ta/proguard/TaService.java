@@ -90,7 +90,7 @@ public class TaService implements AppEventListener, TaSdk, Tracker {
     }
 
     @Override
-    public void onPageStart2(String pageName) {
+    public void onPageStart(String pageName) {
         if (!isTrackerEnabled()) {
             return;
         }
@@ -103,7 +103,7 @@ public class TaService implements AppEventListener, TaSdk, Tracker {
     }
 
     @Override
-    public void onConfigureChanged2(TaConfig config) {
+    public void onConfigureChanged(TaConfig config) {
         try {
             this.configure = config;
             this.dispatcher.updateConfigure(config);
