@@ -10,7 +10,7 @@ public class PhoneInfoUtils {
     }
 
     /** The Android version, as "14". */
-    public static String getSystemVerison() {
+    public static String getSystemVersion() {
         return Build.VERSION.RELEASE;
     }
 }

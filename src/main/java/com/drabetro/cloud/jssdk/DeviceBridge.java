@@ -29,7 +29,7 @@ public class DeviceBridge {
         jsSdkDeviceEntity.setName(PhoneInfoUtils.getModel());
         jsSdkDeviceEntity.setOs("android");
         jsSdkDeviceEntity.setType("Android");
-        jsSdkDeviceEntity.setVersion(PhoneInfoUtils.getSystemVerison());
+        jsSdkDeviceEntity.setVersion(PhoneInfoUtils.getSystemVersion());
         jsSdkDeviceEntity.setSign(DeviceUtils.getDeviceId(activity));
         jsSdkDeviceEntity.setJssdkVersion("1.0.0");
         jsSdkDeviceEntity.setSiteId("10131");
