@@ -56,7 +56,6 @@ public abstract class BaseNewsSDetailActivity extends BaseActivity implements On
 
     @Override
     protected void initData(final Bundle savedInstanceState) {
-        // Activity hosting the broke fragment.
         newItem = (NewItem) getIntent().getSerializableExtra("newItem");
         if (newItem == null) {
             finishActi(this, 1);
