@@ -167,22 +167,22 @@ public abstract class BaseNewsSDetailActivity extends BaseActivity implements On
         for (int i = 0; i < comments.size(); i++) {
             CommentEntity comment = new CommentEntity();
             comment.setCreate_time(comments.get(i).create_time);
-            comment.comment_id = (comments.get(i).comment_id);
-            comment.content = (comments.get(i).content);
-            comment.support_count = (comments.get(i).support_count);
-            comment.oppose_count = (comments.get(i).oppose_count);
-            comment.reply_count = (comments.get(i).reply_count);
-            comment.top = (comments.get(i).top);
-            comment.ip = (comments.get(i).ip);
-            comment.ip_location = (comments.get(i).ip_location);
-            comment.from = (comments.get(i).from);
-            comment.passport = (comments.get(i).passport);
-            comment.score = (comments.get(i).score);
-            comment.metadata = (comments.get(i).metadata);
-            comment.childComment = (comments.get(i).childComment);
-            comment.comments = (comments.get(i).comments);
-            comment.attachments = (comments.get(i).attachments);
-            comment.reply_id = (comments.get(i).reply_id);
+            comment.comment_id = comments.get(i).comment_id;
+            comment.content = comments.get(i).content;
+            comment.support_count = comments.get(i).support_count;
+            comment.oppose_count = comments.get(i).oppose_count;
+            comment.reply_count = comments.get(i).reply_count;
+            comment.top = comments.get(i).top;
+            comment.ip = comments.get(i).ip;
+            comment.ip_location = comments.get(i).ip_location;
+            comment.from = comments.get(i).from;
+            comment.passport = comments.get(i).passport;
+            comment.score = comments.get(i).score;
+            comment.metadata = comments.get(i).metadata;
+            comment.childComment = comments.get(i).childComment;
+            comment.comments = comments.get(i).comments;
+            comment.attachments = comments.get(i).attachments;
+            comment.reply_id = comments.get(i).reply_id;
             list.add(comment);
         }
 
@@ -191,8 +191,8 @@ public abstract class BaseNewsSDetailActivity extends BaseActivity implements On
 
     protected CommentEntity createTitleEntity(int commentId, String content) {
         CommentEntity titleEntity = new CommentEntity();
-        titleEntity.content = (content);
-        titleEntity.comment_id = (commentId);
+        titleEntity.content = content;
+        titleEntity.comment_id = commentId;
         return titleEntity;
     }
 
