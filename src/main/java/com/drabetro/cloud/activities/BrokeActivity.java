@@ -26,7 +26,7 @@ public class BrokeActivity extends BaseActivity {
     protected void initView() {
         // The fragment is added on each initView, so the fragment manager holds this layout's
         // content.
-        contentLayout = (FrameLayout) findView(R.id.fl_content);
+        contentLayout = findView(R.id.fl_content);
         BrokeFragment fragment = new BrokeFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, fragment).commit();
     }

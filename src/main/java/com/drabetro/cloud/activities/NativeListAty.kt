@@ -15,7 +15,6 @@ import com.drabetro.ctmediacloud.CTMediaCloudRequest
 import com.drabetro.ctmediacloud.base.CmsSubscriber
 import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter
 import com.nostra13.universalimageloader.core.ImageLoader
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.wondertek.cj_yun.R
@@ -70,7 +69,7 @@ class NativeListAty : BaseActivity(), OnRefreshLoadMoreListener, BaseRecyclerVie
     }
 
     override fun initView() {
-        (smart_refresh_layout as? SmartRefreshLayout)?.setOnRefreshLoadMoreListener(this)
+        smart_refresh_layout?.setOnRefreshLoadMoreListener(this)
         rvTrs?.setLayoutManager(LinearLayoutManager(this))
         mAdapter = NewsListAdapter2(this, rvTrs)
         rvTrs?.setAdapter(mAdapter)
@@ -136,8 +135,8 @@ class NativeListAty : BaseActivity(), OnRefreshLoadMoreListener, BaseRecyclerVie
     }
 
     private fun initRefreshViewState() {
-        (smart_refresh_layout as? SmartRefreshLayout)?.finishRefresh()
-        (smart_refresh_layout as? SmartRefreshLayout)?.finishLoadMore()
+        smart_refresh_layout?.finishRefresh()
+        smart_refresh_layout?.finishLoadMore()
     }
 
 

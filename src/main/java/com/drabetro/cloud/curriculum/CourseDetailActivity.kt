@@ -273,8 +273,8 @@ class CourseDetailActivity : BaseFragmentActivity() {
     }
 
     private fun initVideoPlayer(entity: CourseInfoEntity) {
-        var thumbView = findViewById<View>(R.id.thumb_view) as ImageView
-        var thumb_layout = findViewById<View>(R.id.thumb_layout) as RelativeLayout
+        val thumbView = findViewById<ImageView>(R.id.thumb_view)
+        val thumb_layout = findViewById<RelativeLayout>(R.id.thumb_layout)
         // Status 1 = not started and 3 = ended both show the cover image with a hint; 2 plays the
         // video.
         when (entity.status) {

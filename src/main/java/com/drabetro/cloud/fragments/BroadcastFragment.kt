@@ -48,6 +48,6 @@ class BroadcastFragment : BaseTvBroadcastFragment(), BaseRecyclerViewAdapter.OnI
         // The position is looked up in the adapter's current list, so it must match the rows as
         // displayed.
         ActivityUtils.startNewsDetailActivity(activity, Intent(), Bundle(),
-                mAdapter?.getList()?.get(position) as NewItem?, true)
+                mAdapter?.getList()?.get(position), true)
     }
 }

@@ -102,7 +102,7 @@ class OnDemandFragment : BaseFragment(), OnRefreshLoadMoreListener, BaseRecycler
         val intent = Intent(currentActivity, DemandNewsActivity::class.java)
         // The clicked position indexes straight into the adapter's current list, so it must match
         // what the grid shows.
-        val demandEntity = demandAdapter?.list?.get(position) as DemandListEntity.DemandEntity?
+        val demandEntity = demandAdapter?.list?.get(position)
         intent.putExtra("trsUrl", demandEntity?.getChannelUrl())
         intent.putExtra("title", demandEntity?.getChannelTitle())
         // isTV is passed under "isVoice" unchanged.
