@@ -101,16 +101,16 @@ class DemandNewsActivity : BaseFragmentActivity(), OnRefreshLoadMoreListener, Ba
             // Only non-voice lists force thumb_ratio to 10 on every item before they reach the
             // adapter. Voice lists keep the ratio the server sent.
             if (!isVoice!!) {
-                val size = dataList!!.size
+                val size = dataList.size
                 if (size > 0) {
                     var i = 0
                     while (i < size) {
-                        dataList[i]?.thumb_ratio = 10
+                        dataList[i].thumb_ratio = 10
                         i++
                     }
                 }
             }
-            mAdapter?.appendToList(menuListEntity?.list?.lists)
+            mAdapter?.appendToList(dataList)
             // Advance only after the rows are appended. With pageSize 20, loading pages 1 and 2
             // leaves pageNo at 3 and 40 rows in the list.
             pageNo++
