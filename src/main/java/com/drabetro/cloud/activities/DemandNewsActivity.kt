@@ -105,7 +105,7 @@ class DemandNewsActivity : BaseFragmentActivity(), OnRefreshLoadMoreListener, Ba
                 if (size > 0) {
                     var i = 0
                     while (i < size) {
-                        dataList[i].thumb_ratio = 10
+                        dataList[i].thumb_ratio = NewsListAdapter2.THUMB_RATIO_WIDE
                         i++
                     }
                 }
