@@ -22,11 +22,8 @@ public class BitmapBlurUtils {
         float scaleFactor = 0.4f;
         // Blurs at 40% size, which is cheaper and blurs more strongly. For example a 1000x500
         // bitmap becomes 400x200 and the result stays at that size.
-        final float BITMAP_SCALE = scaleFactor;
-        // ScriptIntrinsicBlur accepts only radii greater than 0 and up to 25; other values throw.
-        final float BLUR_RADIUS = radius;
-        int width = Math.round(bitmap.getWidth() * BITMAP_SCALE);
-        int height = Math.round(bitmap.getHeight() * BITMAP_SCALE);
+        int width = Math.round(bitmap.getWidth() * scaleFactor);
+        int height = Math.round(bitmap.getHeight() * scaleFactor);
 
         Bitmap inputBitmap = Bitmap.createScaledBitmap(bitmap, width, height, false);
         Bitmap outputBitmap = Bitmap.createBitmap(inputBitmap);
@@ -35,16 +32,16 @@ public class BitmapBlurUtils {
         // result is copied out.
         RenderScript rs = RenderScript.create(context);
         ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
-        Allocation tmpIn = Allocation.createFromBitmap(rs, inputBitmap);
-        Allocation tmpOut = Allocation.createFromBitmap(rs, outputBitmap);
+        Allocation inputAllocation = Allocation.createFromBitmap(rs, inputBitmap);
+        Allocation outputAllocation = Allocation.createFromBitmap(rs, outputBitmap);
         //设置渲染的模糊程度, 25f是最大模糊度
-        blurScript.setRadius(BLUR_RADIUS);
+        blurScript.setRadius(radius);
         //设置blurScript对象的输入内存
-        blurScript.setInput(tmpIn);
+        blurScript.setInput(inputAllocation);
         //将输出数据保存到输出内存中
-        blurScript.forEach(tmpOut);
+        blurScript.forEach(outputAllocation);
         //将输出内存中的数据复制到Bitmap
-        tmpOut.copyTo(outputBitmap);
+        outputAllocation.copyTo(outputBitmap);
         rs.destroy();
         return outputBitmap;
     }
