@@ -14,9 +14,8 @@ public class ColorUtils {
     }
 
     public static String toHexColor(int color) {
-        // The masks put every byte back, so color is unchanged. For example 0xFF336699 gives
-        // "#336699"; the hex string is padded to eight digits, so any alpha keeps the RGB.
-        color = (color & 0xFF000000) | (color & 0x00FF0000) | (color & 0x0000FF00) | (color & 0x000000FF);
+        // For example 0xFF336699 gives "#336699"; the hex string is padded to eight digits, so any
+        // alpha keeps the RGB.
         String hexColor = String.format("%08x", color);
         return !TextUtils.isEmpty(hexColor) && (hexColor.length() == 8) ? "#" + hexColor.substring(2) : "#";
     }
