@@ -54,11 +54,11 @@ public class SpeechPlayer {
 		}
 
 		@Override
-		public void onEvent(int arg0, int arg1, int arg2, Bundle arg3) {
+		public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
 		}
 
 		@Override
-		public void onCompleted(SpeechError arg0) {
+		public void onCompleted(SpeechError error) {
 			// After the last segment, playing stops and a PlayerEvent(3,102) is posted. Otherwise
 			// the next segment starts.
 			if(isFinished()){
@@ -107,7 +107,7 @@ public class SpeechPlayer {
 	}
 
 	public boolean isFinished(){
-		return segments==null||segmentIndex>=segments.size()?true:false;
+		return segments==null||segmentIndex>=segments.size();
 	}
 
 	/**
