@@ -11,17 +11,17 @@ public class ScreenUtils {
     public static int getScreenHeight(Context context) {
         WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = manager.getDefaultDisplay();
-        DisplayMetrics point = new DisplayMetrics();
+        DisplayMetrics metrics = new DisplayMetrics();
 
         // The height uses the real metrics, which include system bars on API 17 and up. The width
         // uses the app-visible metrics, so the two can differ.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            display.getRealMetrics(point);
+            display.getRealMetrics(metrics);
         } else {
-            display.getMetrics(point);
+            display.getMetrics(metrics);
         }
 
-        return point.heightPixels;
+        return metrics.heightPixels;
     }
 
     public static int getScreenWidth(Context context) {
