@@ -71,9 +71,8 @@ public class VideoSelectHandler implements BaseFragmentActivity.PermissionCallba
                 permissionList.add(permission);
             }
         }
-        // True when at least one permission is missing, despite the name.
-        boolean isPermissionAllow = permissionList.size() > 0;
-        if (isPermissionAllow) {
+        boolean isPermissionMissing = permissionList.size() > 0;
+        if (isPermissionMissing) {
             ActivityCompat.requestPermissions(activity, permissions, requestCode);
             return false;
         }
