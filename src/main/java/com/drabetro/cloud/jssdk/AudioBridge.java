@@ -27,7 +27,7 @@ public class AudioBridge {
 
     private Activity activity;
     private Handler handler;
-    private boolean isRecording;
+    private boolean uploading;
 
     public AudioBridge(Activity activity, Handler handler) {
         this.activity = activity;
@@ -50,7 +50,7 @@ public class AudioBridge {
     }
 
     public void openAudioRecorder() {
-        if (isRecording) {
+        if (uploading) {
             ToastUtils.show(activity, activity.getString(R.string.uploading_audio));
         } else {
             Intent intent = new Intent(activity, BrokeAudioRecordActivity.class);
@@ -61,14 +61,14 @@ public class AudioBridge {
 
     public void uploadAudio(Activity activity, String path, int duration, ProgressBar progressBar,
                             int index) {
-        isRecording = true;
+        uploading = true;
         UploadFileEntity uploadFile = new UploadFileEntity(path, "audio", 0);
-        FileUploadTask uploadService = new FileUploadTask(this.activity, uploadFile,
+        FileUploadTask uploadTask = new FileUploadTask(this.activity, uploadFile,
                 1,
                 new UploadSubscriber<FileEntity>() {
                     @Override
                     public void onFailure(Throwable e) {
-                        isRecording = false;
+                        uploading = false;
                         JsSdkAudioEntity audioEntity = new JsSdkAudioEntity();
                         audioEntity.setStatus("failed");
                         sendAudioResult(audioEntity);
@@ -76,7 +76,7 @@ public class AudioBridge {
 
                     @Override
                     public void onSuccess(FileEntity fileEntity) {
-                        isRecording = false;
+                        uploading = false;
                         JsSdkAudioEntity audioEntity = new JsSdkAudioEntity();
                         audioEntity.setAudioDuration(duration);
                         audioEntity.setAudioId(fileEntity.getVid());
@@ -93,7 +93,7 @@ public class AudioBridge {
                         activity.runOnUiThread(() -> progressBar.setProgress(progress));
                     }
                 });
-        uploadService.start();
+        uploadTask.start();
 
     }
 }
