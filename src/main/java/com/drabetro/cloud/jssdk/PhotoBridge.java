@@ -151,7 +151,7 @@ public class PhotoBridge implements BaseFragmentActivity.PermissionCallback {
             UploadFileEntity uploadFile = new UploadFileEntity(path, "image",
                     i);
             int index = i;
-            FileUploadTask uploadService = new FileUploadTask(this.activity, uploadFile,
+            FileUploadTask uploadTask = new FileUploadTask(this.activity, uploadFile,
                     1,
                     new UploadSubscriber<FileEntity>() {
 
@@ -167,16 +167,12 @@ public class PhotoBridge implements BaseFragmentActivity.PermissionCallback {
                         @Override
                         public void onSuccess(FileEntity fileEntity) {
                             pendingUploads--;
-                            JsSdkPictureEntity.Imgs images = new JsSdkPictureEntity.Imgs();
-                            images.setCreateAt(System.currentTimeMillis());
-                            images.setSize(FileUtlis.getFileOrFilesSize(path, 2));
-                            images.setUrl(fileEntity.getUrl());
-                            if (location == null) {
-                                images.setLocation(null);
-                            } else {
-                                images.setLocation(location);
-                            }
-                            selectedImages.add(images);
+                            JsSdkPictureEntity.Imgs image = new JsSdkPictureEntity.Imgs();
+                            image.setCreateAt(System.currentTimeMillis());
+                            image.setSize(FileUtlis.getFileOrFilesSize(path, 2));
+                            image.setUrl(fileEntity.getUrl());
+                            image.setLocation(location);
+                            selectedImages.add(image);
                             if (pendingUploads == 0) {
                                 sendPickResult(!selectedImages.isEmpty());
                             }
@@ -196,7 +192,7 @@ public class PhotoBridge implements BaseFragmentActivity.PermissionCallback {
                             activity.runOnUiThread(() -> updateProgress(paths, progressBar, current, total));
                         }
                     });
-            uploadService.start();
+            uploadTask.start();
         }
     }
 
