@@ -47,8 +47,8 @@ public class JsNavigator {
             String id = propertyFollowEntity.propertyid;
             FollowHelper.changeFollowState(activity, action, id, propertyFollow, new FollowHelper.FollowCallback() {
                 @Override
-                public void onResult(boolean _follow) {
-                    if (_follow) {   //true 已经加入关注
+                public void onResult(boolean followed) {
+                    if (followed) {   //true 已经加入关注
                         webView.callJavascript("javascript:setFollowed()");
                     } else {
                         webView.callJavascript("javascript:setUnattended()");
@@ -64,9 +64,9 @@ public class JsNavigator {
         menuEntity.setType("app");
         menuEntity.setAppid(210);
         menuEntity.setPageSource(pageSource);
-        Intent outerIntent = new Intent(activity, ServerActivity.class);
-        outerIntent.putExtra("MenuEntity", menuEntity);
-        activity.startActivity(outerIntent);
+        Intent intent = new Intent(activity, ServerActivity.class);
+        intent.putExtra("MenuEntity", menuEntity);
+        activity.startActivity(intent);
         AnimationUtil.setActivityAnimation(activity, 0);
     }
 
@@ -77,9 +77,9 @@ public class JsNavigator {
         menuEntity.setType("app");
         menuEntity.setAppid(10002);
         menuEntity.setPageSource(pageSource);
-        Intent outerIntent = new Intent(activity, ServerActivity.class);
-        outerIntent.putExtra("MenuEntity", menuEntity);
-        activity.startActivity(outerIntent);
+        Intent intent = new Intent(activity, ServerActivity.class);
+        intent.putExtra("MenuEntity", menuEntity);
+        activity.startActivity(intent);
         AnimationUtil.setActivityAnimation(activity, 0);
     }
 
@@ -114,9 +114,9 @@ public class JsNavigator {
         newItem.setSiteid(siteId);
         newItem.setAppid(11);
         newItem.setPageSource(pageSource);
-        Intent outerIntent = new Intent(activity, DetailLiveActivity.class);
-        outerIntent.putExtra("newItem", newItem);
-        activity.startActivity(outerIntent);
+        Intent intent = new Intent(activity, DetailLiveActivity.class);
+        intent.putExtra("newItem", newItem);
+        activity.startActivity(intent);
         AnimationUtil.setActivityAnimation(activity, 0);
     }
 
@@ -128,9 +128,9 @@ public class JsNavigator {
         newsItemEntity.setLists(newItems);
         newsItemEntity.setPosition(0);
         NewsDataManager.getInstance().setNewsItemEntity(newsItemEntity);
-        Intent outerIntent = new Intent();
+        Intent intent = new Intent();
 
-        ActivityUtils.startNewsDetailActivity(activity, outerIntent, new Bundle(), newItem, true);
+        ActivityUtils.startNewsDetailActivity(activity, intent, new Bundle(), newItem, true);
     }
 
 
@@ -177,9 +177,9 @@ public class JsNavigator {
         menuEntity.setType("stream");
         menuEntity.setAppid(appId);
         menuEntity.setPageSource(pageSource);
-        Intent outerIntent = new Intent(activity, ServerActivity.class);
-        outerIntent.putExtra("MenuEntity", menuEntity);
-        activity.startActivity(outerIntent);
+        Intent intent = new Intent(activity, ServerActivity.class);
+        intent.putExtra("MenuEntity", menuEntity);
+        activity.startActivity(intent);
         AnimationUtil.setActivityAnimation(activity, 0);
     }
 }
