@@ -58,11 +58,11 @@ public class ShareHelper {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            ShareHelper base = owner.get();
-            if (base == null) {
+            ShareHelper helper = owner.get();
+            if (helper == null) {
                 return;
             }
-            base.handleShareResult(msg);
+            helper.handleShareResult(msg);
         }
     }
 
@@ -207,37 +207,37 @@ public class ShareHelper {
             shareParams.setUrl(shareurl);
         }
         plat.setPlatformActionListener(new PlatformActionListener() {
-            public void onError(Platform platform, int i, Throwable t) {
+            public void onError(Platform platform, int action, Throwable t) {
                 t.printStackTrace();
                 // 失败的回调，arg:平台对象，arg2:平台错误码，arg3:错误描述
                 Message msg = new Message();
 
                 msg.what = 1;
                 msg.arg1 = 2;
-                msg.arg2 = i;
+                msg.arg2 = action;
                 msg.obj = t;
                 handler.sendMessage(msg);
 
                 ShareSDK.logDemoEvent(4, platform);
             }
 
-            public void onComplete(Platform platform, int i,
-                                   HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action,
+                                   HashMap<String, Object> result) {
                 // 成功的回调
                 Message msg = new Message();
                 msg.what = 1;
                 msg.arg1 = 1;
-                msg.arg2 = i;
+                msg.arg2 = action;
                 msg.obj = platform;
                 handler.sendMessage(msg);
             }
 
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
                 // 取消的回调用，arg ：平台对象
                 Message msg = new Message();
                 msg.what = 1;
                 msg.arg1 = 3;
-                msg.arg2 = i;
+                msg.arg2 = action;
                 msg.obj = platform;
                 handler.sendMessage(msg);
             }
