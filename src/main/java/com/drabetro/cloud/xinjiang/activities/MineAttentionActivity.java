@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class MineAttentionActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
     private TabPageIndicator tabIndicator;
-    private MineAttentionActivity.AreaPagerAdapter adapter;
+    private AreaPagerAdapter adapter;
     private LoadingView loadingView;
 
     @Override
@@ -85,7 +85,7 @@ public class MineAttentionActivity extends BaseActivity implements ViewPager.OnP
         ViewPager viewPager = (ViewPager) findView(R.id.viewpager);
         // The adapter field is assigned here, so the request callbacks depend on initView having
         // run first.
-        viewPager.setAdapter(adapter = new MineAttentionActivity.AreaPagerAdapter(getSupportFragmentManager()));
+        viewPager.setAdapter(adapter = new AreaPagerAdapter(getSupportFragmentManager()));
         tabIndicator.setViewPager(viewPager);
         viewPager.addOnPageChangeListener(this);
         loadingView = (LoadingView) findView(com.xjmty.tachengdiqu.R.id.loading_view);
@@ -109,19 +109,19 @@ public class MineAttentionActivity extends BaseActivity implements ViewPager.OnP
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Tells the newly selected area fragment that its tab is in front, which matters because
         // the fragments load lazily.
-        adapter.getItem(i).onTabResumeFragment();
+        adapter.getItem(position).onTabResumeFragment();
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -141,11 +141,11 @@ public class MineAttentionActivity extends BaseActivity implements ViewPager.OnP
          */
         private void bindFragments() {
             for (int i = 0; i < areas.size(); i++) {
-                PlatformTypeListEntity.PlatformTypeEntity pt = areas.get(i);
+                PlatformTypeListEntity.PlatformTypeEntity area = areas.get(i);
                 AttentionListFragment fragment = new AttentionListFragment();
                 fragment.setEnableLazyLoad(true);
                 Bundle bundle = new Bundle();
-                bundle.putString("area_id", pt.getArea_id());
+                bundle.putString("area_id", area.getArea_id());
                 fragment.setArguments(bundle);
                 fragments.add(fragment);
             }
