@@ -182,8 +182,8 @@ public class XJOfficialAccountView extends LinearLayout implements View.OnClickL
             return;
         }
         requesting = true;
-        String userId = AccountUtils.getMemberId(getContext());
-        unsubscribeCall = CTMediaCloudRequest.getInstance().unsubscribeOA(userId, accountId, PlatformCommon.class,
+        String memberId = AccountUtils.getMemberId(getContext());
+        unsubscribeCall = CTMediaCloudRequest.getInstance().unsubscribeOA(memberId, accountId, PlatformCommon.class,
                 new CmsSubscriber<PlatformCommon>(getContext()) {
                     @Override
                     public void onSuccess(PlatformCommon common) {
@@ -223,9 +223,9 @@ public class XJOfficialAccountView extends LinearLayout implements View.OnClickL
                 }
                 break;
             case R.id.iv_qa:// 去问答首页
-                Intent QaIntent = new Intent(context, PlatformQaHomeActivity.class);
-                QaIntent.putExtra("accountid", accountId);
-                context.startActivity(QaIntent);
+                Intent qaIntent = new Intent(context, PlatformQaHomeActivity.class);
+                qaIntent.putExtra("accountid", accountId);
+                context.startActivity(qaIntent);
                 AnimationUtil.setActivityAnimation(context, 0);
                 break;
         }
@@ -256,8 +256,8 @@ public class XJOfficialAccountView extends LinearLayout implements View.OnClickL
         /**
          * 关注状态改变
          *
-         * @param isAttionted 是否已关注
+         * @param isAttentioned 是否已关注
          */
-        void onAttentionChanged(boolean isAttionted);
+        void onAttentionChanged(boolean isAttentioned);
     }
 }
