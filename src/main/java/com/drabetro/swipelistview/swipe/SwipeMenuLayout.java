@@ -199,11 +199,11 @@ public class SwipeMenuLayout extends FrameLayout {
             case MotionEvent.ACTION_MOVE:
                 // Positive for a leftward drag. When open, the offset starts at the menu width.
                 // Example: menu 200, open, dragged 50px right gives 150.
-                int dis = (int) (downX - ev.getX());
+                int offset = (int) (downX - ev.getX());
                 if (state == STATE_OPEN) {
-                    dis += menuView.getWidth();
+                    offset += menuView.getWidth();
                 }
-                layoutContent(dis);
+                layoutContent(offset);
                 break;
             case MotionEvent.ACTION_UP:
                 // Uses this touch's raw drag, not the open offset. Example: with a 200px menu, it
