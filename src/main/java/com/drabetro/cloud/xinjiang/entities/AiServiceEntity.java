@@ -41,7 +41,7 @@ public class AiServiceEntity implements Serializable {
     private List<?> relevants;
     private List<String> guides;
     /**
-     * Kept as a list of doubles; the shown code does not say what the entries mean.
+     * The answer's thresholds, kept as the list of doubles the service sends.
      */
     private List<Double> threshold;
 

@@ -10,7 +10,7 @@ import java.util.List;
 public class NewsAiMessage extends BaseAiMessage {
 
     /**
-     * Separate from list.size(); the shown code does not set the two together.
+     * Set on its own, not derived from list.size().
      */
     private int initNewsCount;
 
