@@ -176,7 +176,7 @@ public class CTMediaCloudRequest {
         return post("broke/submit", params().put("memberid", memberId).put("content", content), cls, subscriber);
     }
 
-    /** Signs a member in by mobile number (the login screen's stand-in for the sign-in service). */
+    /** Signs a member in by mobile number, as the login screen does. */
     public <T> OpenCmsClient memberLogin(String mobile, Class<T> cls, CmsSubscriber<T> subscriber) {
         return post("member/login", params().put("mobile", mobile), cls, subscriber);
     }
