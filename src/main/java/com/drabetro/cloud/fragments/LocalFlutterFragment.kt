@@ -44,22 +44,22 @@ class LocalFlutterFragment : BaseFragment(), ExclusiveAppComponent<Activity> {
         EventBus.getDefault().register(this, "afterLogin", LoginAccountEntity::class.java)
         EventBus.getDefault().register(this, "loginOut", LoginOutEntity::class.java)
         EventBus.getDefault().register(this, "cancelAccount", CancelAccountEntity::class.java)
-        mToken = XmlUtils.getInstance(currentActivity).getKeyStringValue("legal_token", "")
+        mToken = XmlUtils.getInstance(currentActivity).getKeyStringValue(LegalAidUtils.LEGAL_TOKEN, "")
         // topStyle is set here before initView, so the value sent in initInfo reflects
         // secondNavIsTop rather than the "1" default.
-        topStyle = if (secondNavIsTop) "1" else "0"
+        topStyle = if (secondNavIsTop) LegalAidUtils.HOME_TOP_STYLE_ONE else LegalAidUtils.HOME_TOP_STYLE_DEFAULT
     }
 
     override fun initView(view: View?) {
         val childFragmentManager = getChildFragmentManager()
         val transaction = childFragmentManager.beginTransaction()
-        // Each menuId may map to its own cached engine id; without one the engine id "drabetro_one"
-        // is used.
+        // Each menuId may map to its own cached engine id; without one the default engine is
+        // used.
         var engineId: String? = FlutterEngineCaches.getEngineHashMap()[menuId]
         // This lookup is overwritten next line, so a new FlutterFragment is always built and added
         // under the same tag.
         flutterFragment = getChildFragmentManager().findFragmentByTag(TAG_FLUTTER_FRAGMENT) as FlutterFragment?
-        flutterFragment = FlutterFragment.withCachedEngine(engineId ?: "drabetro_one")
+        flutterFragment = FlutterFragment.withCachedEngine(engineId ?: FlutterEngineCaches.DEFAULT_ENGINE_ID)
             .renderMode(RenderMode.texture)
             .build()
         transaction.add(R.id.flutter_container, flutterFragment!!, TAG_FLUTTER_FRAGMENT)
@@ -94,7 +94,7 @@ class LocalFlutterFragment : BaseFragment(), ExclusiveAppComponent<Activity> {
         return currentActivity
     }
 
-    private var topStyle = "1"
+    private var topStyle = LegalAidUtils.HOME_TOP_STYLE_ONE
 
     private fun initInfo(token: String) {
         val acc = AccountUtils.getAccountEntity(currentActivity)
