@@ -64,7 +64,7 @@ object MiniProgram {
         // Without a link there is nothing to open.
         url ?: return
         val intent = Intent()
-        intent.action = "android.intent.action.VIEW"
+        intent.action = Intent.ACTION_VIEW
         intent.data = Uri.parse(url)
         // The chooser is shown only when some app can open the URL; otherwise the call does
         // nothing.
