@@ -69,7 +69,6 @@ object MiniProgram {
         // The chooser is shown only when some app can open the URL; otherwise the call does
         // nothing.
         if (intent.resolveActivity(context.packageManager) != null) {
-            intent.resolveActivity(context.packageManager)
             context.startActivity(Intent.createChooser(intent, "请选择浏览器"))
         }
     }
