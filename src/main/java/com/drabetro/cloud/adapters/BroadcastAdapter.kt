@@ -41,9 +41,9 @@ class BroadcastAdapter(context: Context) : BaseRecyclerViewAdapter<NewItem>(cont
             itemView.findViewById<TextView>(R.id.tv_live_bill).setText(R.string.excellent_bill)
             // The 2dp size goes to ShapeUtils together with the red colour to build the background
             // of the tag layout. It is converted to pixels for the current screen density.
-            val padding = itemView.context.resources.getDimensionPixelSize(R.dimen.DIMEN_2DP)
-            val corlor = itemView.context.resources.getColor(R.color.color_e32416)
-            itemView.findViewById<LinearLayout>(R.id.tv_live_tag_layout).background = ShapeUtils.createRectangleGradientDrawable(padding,corlor)
+            val radius = itemView.context.resources.getDimensionPixelSize(R.dimen.DIMEN_2DP)
+            val color = itemView.context.resources.getColor(R.color.color_e32416)
+            itemView.findViewById<LinearLayout>(R.id.tv_live_tag_layout).background = ShapeUtils.createRectangleGradientDrawable(radius,color)
         }
 
     }

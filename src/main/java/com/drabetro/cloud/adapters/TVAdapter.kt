@@ -34,11 +34,11 @@ class TVAdapter(context: Context) : BaseRecyclerViewAdapter<NewItem>(context) {
             Glide.with(itemView.context).load(newItem.thumb).into(itemView.findViewById<RoundImageView>(R.id.tv_item_image))
             itemView.findViewById<TextView>(R.id.tv_item_title).text = newItem.title
             itemView.findViewById<TextView>(R.id.tv_live_bill).setText(R.string.excellent_bill)
-            val padding = itemView.context.resources.getDimensionPixelSize(R.dimen.DIMEN_2DP)
-            val corlor = itemView.context.resources.getColor(R.color.color_e32416)
+            val radius = itemView.context.resources.getDimensionPixelSize(R.dimen.DIMEN_2DP)
+            val color = itemView.context.resources.getColor(R.color.color_e32416)
             // The 2dp size and red colour give the live tag its background shape. Both are read
             // from resources on every bind.
-            itemView.findViewById<LinearLayout>(R.id.tv_live_tag_layout).background = ShapeUtils.createRectangleGradientDrawable(padding, corlor)
+            itemView.findViewById<LinearLayout>(R.id.tv_live_tag_layout).background = ShapeUtils.createRectangleGradientDrawable(radius, color)
         }
 
     }
