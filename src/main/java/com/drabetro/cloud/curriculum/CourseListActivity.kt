@@ -142,7 +142,7 @@ class CourseListActivity : BaseFragmentActivity(), BaseRecyclerViewAdapter.OnIte
         setIntegral(entity.total_score)
         // Page 1 replaces the list so a refresh drops old rows; any later page is appended.
         if (pageNo == 1) adapter?.setList(entity.list) else adapter?.appendToList(entity.list)
-        // Calls P(true) only when nextpage is false, once the server reports no further page.
+        // Calls setNoMoreData(true) only when nextpage is false, once the server reports no further page.
         entity.nextpage.takeIf { !it }?.run {
             findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).setNoMoreData(true);
         }
