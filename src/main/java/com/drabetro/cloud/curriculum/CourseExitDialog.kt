@@ -18,7 +18,6 @@ class CourseExitDialog(context: Context) : Dialog(context){
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        super.onCreate(savedInstanceState)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         val window = window
         // A transparent window background lets the rounded white drawable below show its corners.
