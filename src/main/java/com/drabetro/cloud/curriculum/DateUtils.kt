@@ -17,7 +17,7 @@ object DateUtils {
         var dateCur = Date()
         try {
             dateCur = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time)
-        } catch (ignor: Exception) {
+        } catch (ignored: Exception) {
         }
 
         return dateCur.time
