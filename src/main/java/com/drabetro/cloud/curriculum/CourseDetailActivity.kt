@@ -13,6 +13,11 @@ import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 
 import com.drabetro.cloud.base.AccountUtils
+import com.drabetro.cloud.curriculum.CourseConstant.COURSE_FINISHED
+import com.drabetro.cloud.curriculum.CourseConstant.COURSE_IN_HAND
+import com.drabetro.cloud.curriculum.CourseConstant.COURSE_PRE_RELEASE
+import com.drabetro.cloud.curriculum.CourseConstant.COURSE_TYPE_LIVE
+import com.drabetro.cloud.curriculum.CourseConstant.COURSE_TYPE_VIDEO
 import com.drabetro.cloud.base.BaseFragmentActivity
 import com.drabetro.cloud.base.ImageOptionsUtils
 import com.drabetro.cloud.base.ShapeUtils
@@ -106,7 +111,7 @@ class CourseDetailActivity : BaseFragmentActivity() {
         video_player.setReplayListener {
             // Seeking and the progress bar are unlocked on replay only for a recorded (type 2)
             // course already finished.
-            if (detailEntity != null && detailEntity!!.type == 2 && isCourseLearned) {
+            if (detailEntity != null && detailEntity!!.type == COURSE_TYPE_VIDEO && isCourseLearned) {
                 video_player.setSupportProgress(true)
                 video_player.showProgress(true)
             }
@@ -125,7 +130,7 @@ class CourseDetailActivity : BaseFragmentActivity() {
             beginTime = System.currentTimeMillis()
             if (detailEntity != null) {
                 if (!isCourseLearned) {
-                    if (detailEntity!!.type == 1) {
+                    if (detailEntity!!.type == COURSE_TYPE_LIVE) {
                         return@setmOnPreparedListener
                     }
                     val progress = detailEntity!!.schedule
@@ -195,9 +200,9 @@ class CourseDetailActivity : BaseFragmentActivity() {
 
     private fun setOnlineView(result: OnlineSumEntity) {
         detailEntity ?: return
-        if (detailEntity!!.type == 1) {
+        if (detailEntity!!.type == COURSE_TYPE_LIVE) {
             // The online count is only meaningful for a live course that is currently playing.
-            if (detailEntity != null && detailEntity!!.status == 2) {
+            if (detailEntity != null && detailEntity!!.status == COURSE_IN_HAND) {
                 try {
                     online_num_view.visibility = View.VISIBLE
                     val num = result.num
@@ -238,17 +243,17 @@ class CourseDetailActivity : BaseFragmentActivity() {
 
         course_learn_view.text = String.format(getString(R.string.course_learn), entity.history)
         // The progress row is hidden for live courses and for courses not yet started.
-        if (detailEntity != null && detailEntity!!.type == 1) {
+        if (detailEntity != null && detailEntity!!.type == COURSE_TYPE_LIVE) {
             learn_progress_layout.visibility = View.GONE
         } else {
-            if (detailEntity != null && detailEntity!!.status == 1) {
+            if (detailEntity != null && detailEntity!!.status == COURSE_PRE_RELEASE) {
                 learn_progress_layout.visibility = View.GONE
             } else {
                 learn_progress_layout.visibility = View.VISIBLE
             }
         }
 
-        if (detailEntity != null && detailEntity!!.status == 1) {
+        if (detailEntity != null && detailEntity!!.status == COURSE_PRE_RELEASE) {
             course_start_time_view.visibility = View.VISIBLE
             course_start_time_view.text = String.format(getString(R.string.start_class), DateUtils.getFormatDate(entity.start_time))
         } else {
@@ -257,7 +262,7 @@ class CourseDetailActivity : BaseFragmentActivity() {
 
         // Live means a live-type course (type 1) currently in status 2; the online count is shown
         // only then.
-        isLiving = entity.type == 1 && entity.status == 2
+        isLiving = entity.type == COURSE_TYPE_LIVE && entity.status == COURSE_IN_HAND
         if (!isLiving) {
             online_num_view.visibility = View.GONE
         }
@@ -278,24 +283,24 @@ class CourseDetailActivity : BaseFragmentActivity() {
         // Status 1 = not started and 3 = ended both show the cover image with a hint; 2 plays the
         // video.
         when (entity.status) {
-            1 -> {
+            COURSE_PRE_RELEASE -> {
                 video_player.visibility = View.INVISIBLE
                 thumb_layout.visibility = View.VISIBLE
                 ImageLoader.getInstance().displayImage(entity.img, thumbView, ImageOptionsUtils.getListOptions(15))
                 CTUtils.setTextColorAndIcon(activity, back_btn, R.string.text_icon_back, android.R.color.white)
-                if (entity.type == 1) {
+                if (entity.type == COURSE_TYPE_LIVE) {
                     hint_view.text = getString(R.string.the_live_course_not_started)
                 } else {
                     hint_view.text = getString(R.string.the_video_course_not_started)
                 }
             }
-            2 -> {
+            COURSE_IN_HAND -> {
                 thumb_layout.visibility = View.GONE
                 video_player.visibility = View.VISIBLE
                 // Seeking is off by default; a recorded course unlocks it only after being
                 // finished, so learners cannot skip ahead.
                 video_player.setSupportProgress(false)
-                if (entity.type == 1) {
+                if (entity.type == COURSE_TYPE_LIVE) {
                     video_player.setLiveStyle()
                 } else {
                     video_player.showProgress(isCourseLearned)
@@ -305,14 +310,14 @@ class CourseDetailActivity : BaseFragmentActivity() {
                 video_player.handleStartBtnClick()
 
             }
-            3 -> {
+            COURSE_FINISHED -> {
                 video_player.release(false)
                 video_player.visibility = View.INVISIBLE
                 thumb_layout.visibility = View.VISIBLE
                 ImageLoader.getInstance().displayImage(entity.img, thumbView, ImageOptionsUtils.getListOptions(15))
                 CTUtils.setTextColorAndIcon(activity, back_btn, R.string.text_icon_back, android.R.color.white)
                 course_start_time_view.visibility = View.GONE
-                if (entity.type == 1) {
+                if (entity.type == COURSE_TYPE_LIVE) {
                     hint_view.text = getString(R.string.the_live_course_is_over)
                 } else {
                     hint_view.text = getString(R.string.the_video_course_is_over)
@@ -353,7 +358,7 @@ class CourseDetailActivity : BaseFragmentActivity() {
         }
 
         // A course that has not started has no progress to report.
-        if (detailEntity != null && detailEntity!!.status == 1) {
+        if (detailEntity != null && detailEntity!!.status == COURSE_PRE_RELEASE) {
             return
         }
 
@@ -385,7 +390,7 @@ class CourseDetailActivity : BaseFragmentActivity() {
 
     private fun isCourseBegin() {
         if (detailEntity != null) {
-            if (detailEntity!!.status == 1) {
+            if (detailEntity!!.status == COURSE_PRE_RELEASE) {
                 val time = DateUtils.getTime(detailEntity?.start_time)
                 val current = Date().time
                 if (current >= time) {
@@ -400,14 +405,14 @@ class CourseDetailActivity : BaseFragmentActivity() {
 
     private fun isCourseOver() {
         if (detailEntity != null) {
-            if (detailEntity!!.status == 2) {
+            if (detailEntity!!.status == COURSE_IN_HAND) {
                 val time = DateUtils.getTime(detailEntity?.end_time)
                 val current = Date().time
                 if (current >= time) {
                     isLiving = false
                     // The end is applied locally by forcing status 3 and rebuilding the player,
                     // without waiting for the server.
-                    detailEntity?.status = 3
+                    detailEntity?.status = COURSE_FINISHED
                     detailEntity?.let { initVideoPlayer(it) }
                 }
             }
@@ -415,8 +420,8 @@ class CourseDetailActivity : BaseFragmentActivity() {
     }
 
     private fun isLive80Percent() {
-        if (detailEntity != null && detailEntity!!.type == 1) {
-            if (detailEntity != null && detailEntity!!.status == 2) {
+        if (detailEntity != null && detailEntity!!.type == COURSE_TYPE_LIVE) {
+            if (detailEntity != null && detailEntity!!.status == COURSE_IN_HAND) {
 
                 // beginTime stays 0 until the player is prepared; without this guard the elapsed
                 // time would be the whole epoch and the dialog would fire at once.
@@ -489,7 +494,7 @@ class CourseDetailActivity : BaseFragmentActivity() {
 
     private fun getProgress(): Int {
         detailEntity ?: return 0
-        if (detailEntity!!.type == 1) {
+        if (detailEntity!!.type == COURSE_TYPE_LIVE) {
             if (beginTime == 0L) {
                 return 0
             }

@@ -8,6 +8,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.drabetro.cloud.base.ImageOptionsUtils
+import com.drabetro.cloud.curriculum.CourseConstant.COURSE_IN_HAND
+import com.drabetro.cloud.curriculum.CourseConstant.COURSE_PRE_RELEASE
+import com.drabetro.cloud.curriculum.CourseConstant.COURSE_TYPE_LIVE
 import com.drabetro.cloud.utils.ImageLoaderUtils
 import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter
@@ -53,13 +56,13 @@ class CourseListAdapter(mContext: Context?) : BaseRecyclerViewAdapter<CourseList
             // Any other status (such as 3, ended) shows no status, and clears what an earlier item
             // left in the row.
             when(status){
-                1->{
+                COURSE_PRE_RELEASE->{
                     itemView.findViewById<TextView>(R.id.course_text).setTextColor(
                         ContextCompat.getColor(itemView.context, com.zt.player.R.color.color_999999))
                     itemView.findViewById<ImageView>(R.id.course_status_icon).visibility= View.GONE
                     // Live and video courses that have not started differ only in the label; both
                     // show the start date.
-                    if (type == 1) {
+                    if (type == COURSE_TYPE_LIVE) {
                         itemView.findViewById<TextView>(R.id.course_text).text = itemView.context.getString(R.string.live_course)
                         itemView.findViewById<TextView>(R.id.bottom_text_view).text = String.format(
                             itemView.context.getString(R.string.start_class),
@@ -73,11 +76,11 @@ class CourseListAdapter(mContext: Context?) : BaseRecyclerViewAdapter<CourseList
                         )
                     }
                 }
-                2->{
+                COURSE_IN_HAND->{
                     itemView.findViewById<TextView>(R.id.course_text).setTextColor(
                         ContextCompat.getColor(itemView.context, R.color.color_d22048))
                     itemView.findViewById<ImageView>(R.id.course_status_icon).visibility= View.VISIBLE
-                    if (type == 1) {
+                    if (type == COURSE_TYPE_LIVE) {
                         itemView.findViewById<ImageView>(R.id.course_status_icon).setImageResource(R.drawable.course_live_icon)
                         itemView.findViewById<TextView>(R.id.course_text).text = itemView.context.getString(R.string.live_in)
                         // For a live course, the number of viewers comes before the watch text.
