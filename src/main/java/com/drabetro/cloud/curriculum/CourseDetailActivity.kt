@@ -330,7 +330,7 @@ class CourseDetailActivity : BaseFragmentActivity() {
         subscription?.unsubscribe()
         // Polls every INTERVAL_TIME (5) seconds, at once after the first load and 5 seconds after a
         // reload; any earlier poll is cancelled first so repeated detail loads never stack timers.
-        subscription = Observable.interval(if (subscription == null) 0L else INTERVAL_TIME, 5L, TimeUnit.SECONDS) //首次延时0s执行，每隔5s执行一次
+        subscription = Observable.interval(if (subscription == null) 0L else INTERVAL_TIME, INTERVAL_TIME, TimeUnit.SECONDS) //首次延时0s执行，每隔5s执行一次
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe{
@@ -458,7 +458,7 @@ class CourseDetailActivity : BaseFragmentActivity() {
             }
         }.show()
         dialogIsShowed = true
-        overCourse(100)
+        overCourse(COURSE_FINISHED_PERCENT)
     }
 
 
