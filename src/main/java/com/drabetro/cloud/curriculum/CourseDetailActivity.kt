@@ -205,8 +205,7 @@ class CourseDetailActivity : BaseFragmentActivity() {
             if (detailEntity != null && detailEntity!!.status == COURSE_IN_HAND) {
                 try {
                     online_num_view.visibility = View.VISIBLE
-                    val num = result.num
-                    online_num_view.text = String.format(getString(R.string.course_number_of_viewers), num)
+                    online_num_view.text = String.format(getString(R.string.course_number_of_viewers), result.num)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

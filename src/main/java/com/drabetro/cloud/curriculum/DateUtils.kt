@@ -28,9 +28,8 @@ object DateUtils {
      */
     fun getFormatDate(date: String): String {
         val dateCur : Date = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date)
-        val format = SimpleDateFormat("yyyy-MM-dd HH:mm").format(dateCur)
 
-        return format
+        return SimpleDateFormat("yyyy-MM-dd HH:mm").format(dateCur)
     }
 
     fun getCourseCountDownStyleView(context: Context, time: String): String {

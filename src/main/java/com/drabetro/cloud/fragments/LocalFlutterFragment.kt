@@ -51,7 +51,6 @@ class LocalFlutterFragment : BaseFragment(), ExclusiveAppComponent<Activity> {
     }
 
     override fun initView(view: View?) {
-        val childFragmentManager = getChildFragmentManager()
         val transaction = childFragmentManager.beginTransaction()
         // Each menuId may map to its own cached engine id; without one the default engine is
         // used.
