@@ -484,10 +484,10 @@ class CourseDetailActivity : BaseFragmentActivity() {
         } else {
             // Times are parsed as "yyyy-MM-dd HH:mm:ss"; this is called twice per progress
             // calculation.
-            val sf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
-            val s_start = sf.parse(detailEntity?.start_time).time
-            val s_end = sf.parse(detailEntity?.end_time).time
-            s_end - s_start
+            val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
+            val start = format.parse(detailEntity?.start_time).time
+            val end = format.parse(detailEntity?.end_time).time
+            end - start
         }
     }
 
