@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.entities.CommentEntity;
 import com.wondertek.cj_yun.R;
@@ -110,6 +112,6 @@ public class CommentAdapter extends BaseAdapter {
 
     private void mark(TextView view, boolean marked, int markedText, int text, int count) {
         view.setText(context.getString(marked ? markedText : text, count));
-        view.setTextColor(marked ? ActivityUtils.getThemeColor(context) : 0xFF8E8E93);
+        view.setTextColor(marked ? ActivityUtils.getThemeColor(context) : ContextCompat.getColor(context, R.color.color_8e8e93));
     }
 }
