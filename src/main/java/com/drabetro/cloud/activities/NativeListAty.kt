@@ -55,15 +55,15 @@ class NativeListAty : BaseActivity(), OnRefreshLoadMoreListener, BaseRecyclerVie
             mListType = it.getIntExtra("list_type", 0)
         }
         intent?.let {
-            val name = it.getStringExtra("trs_url")
-            name?.let {
-                trs_url = name
+            val url = it.getStringExtra("trs_url")
+            url?.let {
+                trs_url = url
             }
         }
         intent?.let {
-            val name = it.getStringExtra("list_show_type")
-            name?.let {
-                list_show_type = name
+            val showType = it.getStringExtra("list_show_type")
+            showType?.let {
+                list_show_type = showType
             }
         }
     }
