@@ -18,10 +18,10 @@ class BroadcastFragment : BaseTvBroadcastFragment(), BaseRecyclerViewAdapter.OnI
 
     override fun loadSuccessViewState(menuListEntity: MenuListEntity) {
         initRefreshViewState()
-        val lists = menuListEntity.list
-        lists?.let {
-            val list: List<NewItem>? = it.lists
-            list?.let {
+        val page = menuListEntity.list
+        page?.let {
+            val items: List<NewItem>? = it.lists
+            items?.let {
                 // A first-page response replaces the old rows; later pages append.
                 if (pageNo == 1) mAdapter?.clear()
                 loadingView?.showLoadSuccess()
