@@ -16,8 +16,8 @@ data class CourseInfoEntity(
     var schedule: Int = 0,
     var score: Int = 0,
     var start_time: String = "",
-    var status: Int = 1,
+    var status: Int = CourseConstant.COURSE_PRE_RELEASE,
     var title: String = "",
-    var type: Int = 2,//默认是视频
+    var type: Int = CourseConstant.COURSE_TYPE_VIDEO,//默认是视频
     var uri: String = ""
 ) : Serializable

@@ -15,6 +15,6 @@ data class CourseListItem(
         var start_time:String = "",
         var status:Int = 0,
         var title:String = "",
-        var type:Int = 1,
+        var type:Int = CourseConstant.COURSE_TYPE_LIVE,
         var schedule:Int = 0): Serializable{
 }
