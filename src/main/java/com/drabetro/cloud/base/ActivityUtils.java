@@ -52,7 +52,7 @@ public class ActivityUtils {
     }
 
     /** Awards the signed-in member the points of the task ("SYS_LOGIN", "SYS_SHARE"); none without a member. */
-    public static void getIntegarl(Context context, String taskCode) {
+    public static void getIntegral(Context context, String taskCode) {
         String memberId = AccountUtils.getMemberId(context);
         if (memberId.isEmpty()) {
             return;

@@ -95,7 +95,7 @@ public class LoginBridge {
     }
 
     private void finishLoginFlow() {
-        ActivityUtils.getIntegarl(activity, "SYS_LOGIN");
+        ActivityUtils.getIntegral(activity, "SYS_LOGIN");
         DrabetroLoginService.afterLogin(activity);
         EventBus.getDefault().post(new LoginAccountEntity(LoginType.LOGIN, true));
         activity.setResult(Activity.RESULT_OK);

@@ -254,31 +254,31 @@ public class ShareHelper {
                 .selfObjectID(TextUtils.isEmpty(contentId) ? "0" : newsId).pageType("文章详情页").build();
         switch (type) {
             case 1:
-                ActivityUtils.getIntegarl(context, "SYS_SHARE");
+                ActivityUtils.getIntegral(context, "SYS_SHARE");
                 shareToWeibo(shareurl, iconUrl, shareTitle, desc);
                 param.put("se_name", "新浪微博");
                 TaSdk2.getInstance().onEvent("A0022", param);
                 break;
             case 6:
-                ActivityUtils.getIntegarl(context, "SYS_SHARE");
+                ActivityUtils.getIntegral(context, "SYS_SHARE");
                 shareToQZone(shareurl, iconUrl, shareTitle, desc);
                 param.put("se_name", "QQ空间");
                 TaSdk2.getInstance().onEvent("A0022", param);
                 break;
             case 22:
-                ActivityUtils.getIntegarl(context, "SYS_SHARE");
+                ActivityUtils.getIntegral(context, "SYS_SHARE");
                 shareToWechat(shareurl, iconUrl, shareTitle, desc);
                 param.put("se_name", "微信朋友");
                 TaSdk2.getInstance().onEvent("A0022", param);
                 break;
             case 23:
-                ActivityUtils.getIntegarl(context, "SYS_SHARE");
+                ActivityUtils.getIntegral(context, "SYS_SHARE");
                 shareToWechatMoments(shareurl, iconUrl, shareTitle, desc);
                 param.put("se_name", "微信朋友圈");
                 TaSdk2.getInstance().onEvent("A0022", param);
                 break;
             case 24:
-                ActivityUtils.getIntegarl(context, "SYS_SHARE");
+                ActivityUtils.getIntegral(context, "SYS_SHARE");
                 shareToQQ(shareurl, iconUrl, shareTitle, desc);
                 param.put("se_name", "QQ");
                 TaSdk2.getInstance().onEvent("A0022", param);
