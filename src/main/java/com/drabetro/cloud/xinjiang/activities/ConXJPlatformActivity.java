@@ -44,7 +44,7 @@ public class ConXJPlatformActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        TitleView titleView = (TitleView) findView(R.id.title_view);
+        TitleView titleView = findView(R.id.title_view);
         titleView.setTitleRes(com.wondertek.cj_yun.R.string.platform_account);
         titleView.applyDefaultStyle();
         titleView.getRightPlatMode();

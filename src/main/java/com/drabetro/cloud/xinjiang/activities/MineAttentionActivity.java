@@ -79,16 +79,16 @@ public class MineAttentionActivity extends BaseActivity implements ViewPager.OnP
 
     @Override
     protected void initView() {
-        TitleView titleView = (TitleView) findView(com.xjmty.tachengdiqu.R.id.title_view);
+        TitleView titleView = findView(com.xjmty.tachengdiqu.R.id.title_view);
         titleView.setTitleText(getResources().getString(R.string.attention_page));
-        tabIndicator = (TabPageIndicator) findView(R.id.indicator);
-        ViewPager viewPager = (ViewPager) findView(R.id.viewpager);
+        tabIndicator = findView(R.id.indicator);
+        ViewPager viewPager = findView(R.id.viewpager);
         // The adapter field is assigned here, so the request callbacks depend on initView having
         // run first.
         viewPager.setAdapter(adapter = new AreaPagerAdapter(getSupportFragmentManager()));
         tabIndicator.setViewPager(viewPager);
         viewPager.addOnPageChangeListener(this);
-        loadingView = (LoadingView) findView(com.xjmty.tachengdiqu.R.id.loading_view);
+        loadingView = findView(com.xjmty.tachengdiqu.R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.OnFailedClickListener() {
             @Override
             public void onFailedClick() {
